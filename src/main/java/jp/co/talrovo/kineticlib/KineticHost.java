@@ -1,0 +1,1033 @@
+package jp.co.talrovo.kineticlib;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.SparseArray;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.CookieSyncManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+
+import jp.co.talrovo.vamarketlib.MarketLogin;
+import jp.co.talrovo.vamarketlib.MarketUtils;
+import jp.co.talrovo.vamarketlib.downloader.DownloadController;
+import jp.co.talrovo.vamarketlib.purchase.PurchaseManager;
+
+import org.apache.http.Header;
+import org.apache.http.client.CookieStore;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.protocol.ClientContext;
+import org.apache.http.impl.client.BasicCookieStore;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Bridges the Android activity to the native engine. Every call into nativeInterface is made while
+ * holding lock, so the native side sees one call at a time. Lifecycle callbacks pass exceptions to
+ * logOnUi instead of rethrowing them.
+ */
+public class KineticHost {
+	public static String pendingMessage = null;
+	/**
+	 * This field is static, so every host shares it. resetStatusCode restores the same starting
+	 * value of 13.
+	 */
+	public static int statusCode = 13;
+	public Context context = null;
+	public KineticActivity activity = null;
+	/**
+	 * The lock is created in onCreate. Any synchronized block on it before then throws
+	 * NullPointerException.
+	 */
+	public Object lock = null;
+	/**
+	 * True only from the end of onResume to the start of onPause. showVideo and recreateVideo do
+	 * nothing while it is false.
+	 */
+	public boolean active = false;
+	public KineticNativeInterface nativeInterface = null;
+	public RelativeLayout rootLayout = null;
+	public GameSurfaceView progressView = null;
+	public TouchGuardLayout videoContainer = null;
+	public TouchGuardVideoView videoView = null;
+	/**
+	 * Set in startDownloadTask and cleared by CreateOverlayRunnable once the overlay exists.
+	 * isBusy reads it.
+	 */
+	public boolean downloading = false;
+	public KineticWebLayout overlay = null;
+	public boolean videoPlaying = false;
+	public int videoRequest = 0;
+
+	/**
+	 * When set, dialog creation and preparation go to delegate instead. With no delegate,
+	 * createDialog returns null.
+	 */
+	private boolean delegateMode = false;
+	private PurchaseController delegate = null;
+
+	/**
+	 * Maps a request id to its HttpDownloadTask. Filled by PostRequestRunnable.
+	 */
+	SparseArray pendingRequests = null;
+	HttpContext httpContext = null;
+	CookieStore cookieStore = null;
+	String lastUrl = null;
+	EditText nameInput = null;
+
+	public KineticHost(Context c, KineticActivity a) {
+		context = c;
+		activity = a;
+	}
+
+	/**
+	 * 動画の再生を停止し、動画ビューとコンテナを削除する
+	 */
+	public void stopVideoPlayback() {
+		videoPlaying = false;
+		if (videoView != null) {
+			videoView.stopPlayback();
+			removeVideoView();
+		}
+	}
+
+	public void exitApp() {
+		if (activity != null) {
+			activity.runOnUiThread(new KineticStartTask(this));
+		} else {
+			cancelNotification(context);
+		}
+	}
+
+	public void requestExternalAction() {
+		activity.appLauncher.launch(activity, 1001);
+	}
+
+	public void hideUi() {
+		activity.runOnUiThread(new HideUiRunnable(this));
+	}
+	
+	public void showUi() {
+		activity.runOnUiThread(new ShowUiRunnable(this));
+	}
+	
+	public void dismissDialog() {
+		activity.runOnUiThread(new DismissDialogRunnable(this));
+	}
+
+	public void refreshUi() {
+		activity.runOnUiThread(new RefreshUiRunnable(this));
+	}
+	
+	public void dismissOverlayOnUi() {
+		activity.runOnUiThread(new DismissOverlayOnUiRunnable(this));
+	}
+
+	public void resetUi() {
+		activity.runOnUiThread(new ResetUiRunnable(this));
+	}
+
+	public void notifyUiChanged() {
+		activity.runOnUiThread(new NotifyUiChangedRunnable(this));
+	}
+	
+	/**
+	 * アプリケーションを終了させる
+	 */
+	public void finishActivity() {
+		activity.finish();
+	}
+
+	public void resetStatusCode() {
+		statusCode = 13;
+	}
+
+	/**
+	 * 画面の常時点灯を解除する
+	 */
+	public void releaseKeepScreenOn() {
+		if (activity != null && activity.getWindow() != null) {
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+	}
+
+	/**
+	 * 画面表示中は消灯しないようにする
+	 */
+	public void keepScreenOn() {
+		if (activity != null && activity.getWindow() != null) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+	}
+
+	public void setLandscape() {
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+	}
+
+	public void setPortrait() {
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	/**
+	 * 解除。どのような状態に戻るかは、端末依存となる
+	 */
+	public void setAutoOrientation() {
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+	}
+
+	public void showStatusBar() {
+		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	public void hideStatusBar() {
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+	}
+
+	/**
+	 * Offsets 2000 and 2001 above dialogIdBase are the name dialog and the text input dialog.
+	 * showDefaultNameDialog, showEditDialog and prepareDialog must use the same offsets.
+	 */
+	public Dialog createDialog(int id, Bundle args) {
+		Dialog dialog = null;
+		if (delegateMode) {
+			if (delegate != null) {
+				dialog = delegate.createDialog(id, args);
+			}
+		} else {
+			if (id == KineticConfig.dialogIdBase + 2000) {
+				dialog = createMessageDialog(id, args);
+			} else if (id == KineticConfig.dialogIdBase + 2001) {
+				dialog = createTextInputDialog(id, args);
+			} else {
+				// マーケットのデフォルトダイアログを作成
+				dialog = MarketUtils.createDialog(activity, id, args);
+			}
+		}
+		return dialog;
+	}
+
+	public void onStart() {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnStart();
+			} catch (Exception e) {
+				logOnUi("onStart: " + e.toString());
+			}
+		}
+	}
+
+	public void onFinishConnect(int status) {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnFinishConnect(status);
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	public void onConnectError(int resourceId, int code, String url) {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnConnectError(resourceId, code, url);
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	public void onReceiveHeader(int purpose, long contentLength, int status, Header[] header) {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnReceiveHeader(purpose, contentLength, status, header);
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	public void prepareDialog(int id, Dialog dialog, Bundle args) {
+		if (delegateMode) {
+			if (delegate != null) {
+				delegate.updateDialog(id, dialog, args);
+			}
+		} else {
+			if (id == KineticConfig.dialogIdBase + 2000) {
+				prepareNameDialog(id, dialog, args);
+			} else if (id == KineticConfig.dialogIdBase + 2001) {
+				// onDialogShown is empty, so the text input dialog does nothing with args at this
+				// step.
+				onDialogShown(id, dialog, args);
+			} else {
+				// マーケットのデフォルトダイアログの準備
+				MarketUtils.prepareDialog(id, dialog, args);
+			}
+		}
+	}
+
+	public void setStatusText(int status, String url) {
+		activity.runOnUiThread(new SetStatusTextRunnable(this, status, url));
+	}
+
+	public void startPost(int purpose, HttpPost httpPost) {
+		activity.runOnUiThread(new PostRequestRunnable(this, purpose, httpPost));
+	}
+
+	public void onReceiveData(int purpose, byte[] buffer, long offset) {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnReceiveData(purpose, buffer, offset);
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	/**
+	 * 予約した通知をキャンセルする
+	 */
+	public void cancelNotification(Context context) {
+		// Builds the same intent as reserveNotification: same service, same data URI and request
+		// code -1. PendingIntent matching ignores extras, so this finds the reserved alarm and
+		// cancels it.
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context, NotificationService.class);
+		intent.setData(Uri.parse(KineticConfig.UNIQUE_HOME_URL));
+		PendingIntent operation = PendingIntent.getService(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		manager.cancel(operation);
+	}
+
+	/**
+	 * 指定した時刻(秒)に通知を予約する
+	 */
+	public void reserveNotification(Context context, int screenWidth, String titleText, String productName, String language,
+			long interval) {
+		logEngine("reserve_notification");
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context, NotificationService.class);
+		intent.setData(Uri.parse(KineticConfig.UNIQUE_HOME_URL));
+		intent.putExtra(KineticConfig.NOTIFICATION_SCREEN_WIDTH, screenWidth);
+		intent.putExtra(KineticConfig.NOTIFICATION_TITLE, titleText);
+		intent.putExtra(KineticConfig.NOTIFICATION_PRODUCT, productName);
+		intent.putExtra(KineticConfig.NOTIFICATION_EXTRA, language);
+		// Matches the intent in cancelNotification. FLAG_UPDATE_CURRENT swaps in the new extras,
+		// and set with an existing PendingIntent replaces the earlier alarm, so at most one
+		// notification is pending.
+		PendingIntent alarm = PendingIntent.getService(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// interval is a wall-clock time in seconds since the epoch, turned into the milliseconds
+		// RTC_WAKEUP expects. A time already past fires at once.
+		manager.set(AlarmManager.RTC_WAKEUP, interval * 1000L, alarm);
+	}
+
+	/**
+	 * Order matters: lock must exist before the first synchronized block, and JniOnInit must run
+	 * before JniOnCreate. The progress view is added later, in onResume, once rootLayout exists.
+	 */
+	public void onCreate(Bundle savedInstanceState) {
+		active = false;
+		delegateMode = false;
+		delegate = null;
+		lock = new Object();
+
+		activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		pendingRequests = new SparseArray();
+
+		// createInstance must come before getInstance, which fails otherwise.
+		CookieSyncManager.createInstance(activity);
+		CookieSyncManager.getInstance().startSync();
+		httpContext = new BasicHttpContext();
+		cookieStore = new BasicCookieStore();
+		// Requests run with httpContext store their cookies in cookieStore.
+		httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
+
+		// C++のJniOnCreateを呼び出す
+		nativeInterface = new KineticNativeInterface(this);
+		nativeInterface.JniOnInit(KineticConfig.appName);
+		synchronized (lock) {
+			if (savedInstanceState == null) {
+				// 初めての起動
+				nativeInterface.JniOnCreate(1);
+			} else {
+				// 状態が保存されていた場合
+				nativeInterface.JniOnCreate(0);
+			}
+		}
+
+		// 画面設定
+		rootLayout = new RelativeLayout(activity);
+		// Opaque black background behind everything added later.
+		rootLayout.setBackgroundColor(0xff000000);
+		activity.setContentView(rootLayout);
+	}
+
+	public void onEditBoxOk(String str) {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnOkOnEditBox(str);
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	public void dispatchEvent(String str, float f, String str2, int type) {
+		activity.runOnUiThread(new DispatchEventRunnable(this, str, f, str2, type));
+	}
+
+	/**
+	 * 動画プレーヤーを作成する。
+	 * 
+	 * @param uri
+	 *            動画のuri
+	 * @param bgIndexedColor
+	 *            背景色
+	 * @param request
+	 *            リクエストコード
+	 */
+	public void showVideo(String uri, int bgIndexedColor, int request) {
+		// Ignored unless the activity is resumed, so a video is never built while paused.
+		if (active) {
+			videoRequest = request;
+			videoContainer = new TouchGuardLayout(this);
+			videoContainer.setGravity(Gravity.CENTER);
+			videoContainer.setBackgroundColor(bgIndexedColor);
+			// Index 0 places the video behind children added earlier, such as the progress view.
+			rootLayout.addView(videoContainer, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
+			videoView = new TouchGuardVideoView(this);
+			videoView.setVideoPath(uri);
+			videoContainer.addView(videoView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT));
+			videoView.setOnPreparedListener(new MediaPreparedListener(this));
+			videoView.setOnCompletionListener(new MediaCompletionListener(this));
+		}
+	}
+
+	/**
+	 * downloading is set on the calling thread before the overlay is posted, so isBusy reports
+	 * busy in the gap.
+	 */
+	public void startDownloadTask(String view1, String view2) {
+		downloading = true;
+		activity.runOnUiThread(new CreateOverlayRunnable(this, view1, view2));
+	}
+
+	/**
+	 * 通知を予約する
+	 */
+	public void scheduleNotification(String message, String title, long interval) {
+		if (activity != null) {
+			activity.runOnUiThread(new ScheduledRequestRunnable(this, message, title, interval));
+		} else {
+			reserveNotification(context, KineticConfig.screenWidth, message, title, KineticConfig.language, interval);
+		}
+	}
+
+	/**
+	 * シングルラインのテキスト入力ダイアログを表示
+	 */
+	public void showEditDialog(String title, String defaultText, String hint, String okButtonText, String cancelButtonText,
+			String initializeText) {
+		Bundle args = new Bundle();
+		args.putString("title_str", title);
+		args.putString("edit_start_str", defaultText);
+		args.putString("edit_initial_str", hint);
+		args.putString("ok_button_str", okButtonText);
+		args.putString("cancel_button_str", cancelButtonText);
+		args.putString("init_button_str", initializeText);
+		MarketUtils.showDialog(activity, KineticConfig.dialogIdBase + 2001, args);
+	}
+
+	/**
+	 * With no activity, as after onDestroy, the download starts at once on the calling thread
+	 * instead of being posted to the UI thread.
+	 */
+	public void startSilentDownload(String url, String title, String filename, String headerName, boolean silent) {
+		if (activity != null) {
+			activity.runOnUiThread(new DownloadInBackgroundRunnable(this, url, title, filename, headerName, silent));
+		} else {
+			startDownloadInBackground(url, title, filename, headerName, silent);
+		}
+	}
+
+	public void downloadFile(String url, String title, String filename, String headerName, boolean checkSize, boolean silent) {
+		ArrayList<String> urlList = new ArrayList<String>();
+		urlList.add(url);
+		if (activity != null) {
+			activity.runOnUiThread(new DownloadListRunnable(this, urlList, title, filename, headerName, checkSize,
+					silent));
+		} else {
+			downloadFileList(urlList, title, filename, headerName, checkSize, silent);
+		}
+	}
+
+	public void checkUpdate(String itemKey, boolean silent) {
+		if (activity != null) {
+			activity.runOnUiThread(new CheckDownloadCompletedRunnable(this, itemKey, silent));
+		} else {
+			checkDownloadCompleted(itemKey, silent);
+		}
+	}
+
+	public void downloadFileList(ArrayList urlList, String message, String filename, String headerName,
+			boolean checkSize, boolean silent) {
+		// A null message falls back to the app name.
+		String msg = message != null ? message : KineticConfig.appName;
+		DownloadController.startDownloadService(activity, KineticConfig.language, KineticConfig.titleText,
+				KineticConfig.subtitleText, KineticConfig.serverKey, filename, msg, urlList, KineticConfig.versionCode,
+				null, headerName, KineticConfig.orientation, KineticConfig.screenHeight, checkSize, silent,
+				new DownloadListener(this));
+	}
+
+	public void setFlag(boolean silent) {
+		if (activity != null) {
+			activity.runOnUiThread(new FlagSetTask(this, silent));
+		} else {
+			checkLicense(silent);
+		}
+	}
+
+	/**
+	 * Returning false keeps the options menu from being shown. The native side is only notified.
+	 */
+	public boolean onCreateOptionsMenu(Menu menu) {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnCreateOptionsMenu();
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * シングルラインのテキスト入力ダイアログを作成
+	 */
+	public Dialog createTextInputDialog(int id, Bundle args) {
+		String title = args.getString("title_str");
+		String editStart = args.getString("edit_start_str");
+		String okButton = args.getString("ok_button_str");
+		String cancelButton = args.getString("cancel_button_str");
+
+		EditText edit = new EditText(activity);
+		edit.setInputType(InputType.TYPE_CLASS_TEXT);
+		edit.setText(editStart);
+		// edit_start_str must be present, since a null value throws here. The whole preset text is
+		// selected so that typing replaces it.
+		edit.setSelection(0, editStart.length());
+		DialogInterface.OnClickListener okListener = new InputDialogOkListener(this, edit);
+		DialogInterface.OnClickListener cancelListener = new ConfirmDialogListener(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		// The back key cannot close this dialog; only the OK and cancel buttons do.
+		builder.setCancelable(false);
+		builder.setView(edit);
+		builder.setTitle(title);
+		builder.setPositiveButton(okButton, okListener);
+		builder.setNegativeButton(cancelButton, cancelListener);
+		return builder.create();
+	}
+
+	public void onResume() {
+		if (delegateMode && delegate != null) {
+			delegate.updateCancelProgress();
+		}
+		synchronized (lock) {
+			videoPlaying = false;
+			// The progress view is built on the first resume and only resumed on later ones.
+			if (progressView == null) {
+				addProgressView();
+			} else if (progressView != null) {
+				progressView.onResume();
+			}
+			try {
+				nativeInterface.JniOnResume();
+			} catch (Exception e) {
+				logOnUi("onResume: " + e.toString());
+			}
+			// active turns true only after the native resume returns.
+			active = true;
+		}
+	}
+
+	public void notifyPurchase(int result) {
+		activity.runOnUiThread(new CancelTaskRunnable(this, result));
+	}
+
+	public void onDialogShown(int id, Dialog dialog, Bundle args) {
+	}
+
+	public void shareText(String message) {
+		try {
+			PurchaseManager.unmarkPurchased(activity, message);
+		} catch (NoSuchAlgorithmException e) {
+			// 無視
+		}
+	}
+
+	/**
+	 * 動画プレイヤーを作り直す。
+	 * 
+	 * @param uri
+	 *            動画のuri
+	 * @param bgColor
+	 *            背景色
+	 * @param requestCode
+	 *            リクエストコード
+	 */
+	public void recreateVideo(String uri, int bgColor, int requestCode) {
+		// Rebuilds only when no video view exists. The progress view is removed first, and
+		// showVideo still does nothing unless active.
+		if (active) {
+			if (videoView == null) {
+				removeProgressView();
+				showVideo(uri, bgColor, requestCode);
+				videoPlaying = false;
+			}
+		}
+	}
+
+	public void showOverlay(String view1, String view2) {
+		// At most one overlay exists. Calls made while one exists, or before onCreate, are
+		// ignored.
+		if (rootLayout != null && overlay == null) {
+			overlay = new KineticWebLayout(activity, rootLayout, view1, view2, new WebCookieCallback(this));
+		}
+	}
+
+	public void startDownloadInBackground(String url, String title, String filename, String headerName, boolean silent) {
+		String msg = title != null ? title : KineticConfig.appName;
+		DownloadController.startDownloadTask(activity, KineticConfig.subtitleText, KineticConfig.serverKey, filename,
+				msg, url, KineticConfig.versionCode, null, headerName, new CheckDownloadListener(this));
+	}
+
+	public void checkDownloadCompleted(String key, boolean silent) {
+		try {
+			PurchaseManager.checkPurchased(activity, KineticConfig.serverKey, key, silent, new CheckPurchasedCallback(
+					this));
+		} catch (NoSuchAlgorithmException e) {
+			// When the hash algorithm is missing, the native side gets an error message instead of
+			// a result.
+			synchronized (lock) {
+				nativeInterface
+						.JniMarketFuncOnErrorOnCheckItemInHand("\u30A2\u30EB\u30B4\u30EA\u30BA\u30E0\u304C\u898B\u3064\u304B\u308A\u307E\u305B\u3093\u3002");
+			}
+		}
+	}
+
+	public void checkLicense(boolean silent) {
+		MarketLogin.autoLogin(activity, KineticConfig.serverKey, silent, new AutoLoginCallback(this));
+	}
+
+	public Dialog createMessageDialog(int id, Bundle args) {
+		// Kept in a field so that prepareNameDialog can fill it in later.
+		nameInput = new EditText(activity);
+		DialogInterface.OnClickListener okListener = new NameEntryOkListener(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setCancelable(false);
+		builder.setView(nameInput);
+		builder.setMessage("\u540D\u524D\u3092\u5165\u529B\u3057\u3066\u4E0B\u3055\u3044\u3002");
+		builder.setPositiveButton("OK", okListener);
+		return builder.create();
+	}
+
+	public void onPause() {
+		// Cleared first so that video requests arriving during the pause are ignored.
+		active = false;
+		if (delegateMode && delegate != null) {
+			delegate.cancelTask();
+		}
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnPause();
+			} catch (Exception e) {
+				logOnUi("onPause: " + e.toString());
+			}
+		}
+		// The progress view is shown again and paused. Any video is stopped and removed, and comes
+		// back only through showVideo or recreateVideo.
+		if (progressView != null) {
+			progressView.setVisibility(View.VISIBLE);
+			progressView.onPause();
+		}
+		if (videoView != null) {
+			// 動画プレーヤーが実行中だったら止める
+			stopVideoPlayback();
+		}
+	}
+
+	public void onEndPurchase(int purchase) {
+		// Leaves delegate mode before notifying native code. Unlike the lifecycle callbacks, an
+		// exception here is not caught.
+		delegateMode = false;
+		synchronized (lock) {
+			nativeInterface.JniOnEndPurchase(purchase);
+		}
+	}
+
+	/**
+	 * 名前入力ダイアログに初期値をセットする
+	 */
+	public void prepareNameDialog(int id, Dialog dialog, Bundle args) {
+		// Without args or default_name, the field keeps whatever text it already holds.
+		if (args != null) {
+			String editStart = args.getString("default_name");
+			if (editStart != null) {
+				nameInput.setText(editStart);
+			} else {
+				return;
+			}
+			((AlertDialog) dialog).setView(nameInput);
+		}
+	}
+
+	public void showTextOnUi(String text) {
+		activity.runOnUiThread(new StringActionRunnable(this, text));
+	}
+
+	public void sendItemEvent(String received, String extra) {
+		activity.runOnUiThread(new SendItemEventRunnable(this, received, extra));
+	}
+
+	public void checkDownloadAsync(String key, boolean silent) {
+		if (activity != null) {
+			activity.runOnUiThread(new CheckDownloadAsyncRunnable(this, key, silent));
+		} else {
+			checkDownloadUpdate(key, silent);
+		}
+	}
+
+	public void setLoading(boolean show) {
+		activity.runOnUiThread(new SetLoadingRunnable(this, show));
+	}
+
+	public void onStop() {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnStop();
+			} catch (Exception e) {
+				logOnUi("onStop: " + e.toString());
+			}
+		}
+	}
+
+	public void onUiEvent(int type) {
+		activity.runOnUiThread(new OnUiEventRunnable(this, type));
+	}
+
+	public void showPrompt(String text) {
+		MarketUtils.showConfirmDialog(activity, KineticConfig.titleText, text, new NoOpCallback(this));
+	}
+
+	public void sendEvent(String action, String extra) {
+		activity.runOnUiThread(new SendEventRunnable(this, action, extra));
+	}
+
+	public void checkDownloadUpdate(String key, boolean silent) {
+		try {
+			PurchaseManager.checkPurchased(activity, KineticConfig.serverKey, key, silent,
+					new CheckPurchasedAsyncCallback(this));
+		} catch (NoSuchAlgorithmException e) {
+			synchronized (lock) {
+				nativeInterface
+						.JniMarketFuncOnErrorOnCheckItemInHand("\u30A2\u30EB\u30B4\u30EA\u30BA\u30E0\u304C\u898B\u3064\u304B\u308A\u307E\u305B\u3093\u3002");
+			}
+		}
+	}
+
+	public void setVisible(boolean visible) {
+		activity.runOnUiThread(new SetVisibleRunnable(this, visible));
+	}
+
+	public void onDestroy() {
+		// Order matters: native teardown runs first. The views are then removed while rootLayout
+		// is still set, because both removals skip when it is null. References are cleared last.
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnDestroy();
+			} catch (Exception e) {
+				logOnUi("onDestroy: " + e.toString());
+			}
+			removeVideoView();
+			removeProgressView();
+			rootLayout = null;
+			nativeInterface = null;
+			activity = null;
+			context = null;
+		}
+	}
+
+	public void setStatusCode(int value) {
+		statusCode = value;
+	}
+
+	public void showDefaultNameDialog(String defaultName) {
+		Bundle args = new Bundle();
+		args.putString("default_name", defaultName);
+		MarketUtils.showDialog(activity, KineticConfig.dialogIdBase + 2000, args);
+	}
+
+	public void onDialogInput(String positive, String negative) {
+	}
+
+	public void checkDownloadNow(String productKey, boolean silent) {
+		if (activity != null) {
+			activity.runOnUiThread(new CheckDownloadNowRunnable(this, productKey, silent));
+		} else {
+			checkItemStatus(productKey, silent);
+		}
+	}
+
+	public void onBackPressed() {
+		// An open overlay consumes the back key; the native side sees it only when no overlay is
+		// shown.
+		if (overlay != null) {
+			removeOverlay();
+		} else {
+			synchronized (lock) {
+				try {
+					nativeInterface.JniOnBackPressed();
+				} catch (Exception e) {
+					logOnUi(e.toString());
+				}
+			}
+		}
+	}
+
+	public void openUrl(String url) {
+		MarketUtils.copyToClipboard(activity, url);
+	}
+
+	public void checkItemStatus(String productKey, boolean silent) {
+		PurchaseManager.startPurchase(activity, KineticConfig.serverKey, productKey, silent, new PurchaseItemSetListener(
+				this));
+	}
+
+	public int getResultCode(String packageName) {
+		if (activity.appLauncher.isInstalled(activity, packageName)) {
+			return 79;
+		} else {
+			return 56;
+		}
+	}
+
+	public void onLowMemory() {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnLowMemory();
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	public void showWebView(String url, boolean showCamera) {
+		activity.runOnUiThread(new PurchaseItemTask(this, url, showCamera));
+	}
+
+	public void onCancelEditBox() {
+		synchronized (lock) {
+			try {
+				nativeInterface.JniOnCancelOnEditBox();
+			} catch (Exception e) {
+				logOnUi(e.toString());
+			}
+		}
+	}
+
+	/**
+	 * Returns the bytes downloaded so far; getDownloadState returns the total size.
+	 */
+	public int getDownloadProgress() {
+		return DownloadController.getDownloadedBytes();
+	}
+
+	public void logEngine(String text) {
+		MarketUtils.logError("[KineticEngine]", text);
+	}
+
+	public int getDownloadState() {
+		return DownloadController.getTotalBytes();
+	}
+
+	public void showStatus(String productKey) {
+		activity.runOnUiThread(new CheckItemInHandTask(this, productKey));
+	}
+
+	public void logout() {
+		MarketLogin.clearSavedLogin(activity);
+		nativeInterface.JniMarketFuncOnSuccessOnLogout();
+	}
+
+	public void showError(String text) {
+		activity.runOnUiThread(new ShowErrorRunnable(this, text));
+	}
+
+	public String getUserId() {
+		return MarketLogin.getSavedKey(activity);
+	}
+
+	public void showInfo(String text) {
+		activity.runOnUiThread(new ShowInfoRunnable(this, text));
+	}
+
+	public String getUserToken() {
+		return MarketLogin.getSavedToken(activity);
+	}
+
+	public void showAlert(String text) {
+		activity.runOnUiThread(new ShowAlertRunnable(this, text));
+	}
+
+	public String getDeviceId() {
+		// Stays empty when the hash algorithm is unavailable.
+		String deviceId = "";
+		try {
+			deviceId = MarketUtils.getDeviceHash(activity);
+		} catch (NoSuchAlgorithmException e) {
+			// 空を返す
+		}
+		return deviceId;
+	}
+
+	public void showNotice(String text) {
+		activity.runOnUiThread(new ShowNoticeRunnable(this, text));
+	}
+
+	public void clearUserData() {
+		MarketLogin.clearSavedLogin(activity);
+	}
+
+	public void openBrowser(String url) {
+		Uri uri = Uri.parse(url);
+		Intent it = new Intent(Intent.ACTION_VIEW, uri);
+		activity.startActivity(it);
+	}
+
+	public void reportError() {
+		if (activity != null) {
+			activity.runOnUiThread(new DownloadCleanupRunnable(this));
+		} else {
+			clearDownloadCache();
+		}
+	}
+
+	public void shareToTwitter(String text) {
+		try {
+			// The text is URL-encoded so that spaces, & and # stay inside the text parameter. If
+			// encoding fails, nothing is opened.
+			Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + MarketUtils.urlEncode(text));
+			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			activity.startActivity(it);
+		} catch (UnsupportedEncodingException e) {
+			// 処理なし
+		}
+	}
+
+	public void clearDownloadCache() {
+		DownloadController.cancelDownload();
+	}
+
+	public void logOnUi(String text) {
+		activity.runOnUiThread(new LogOnUiRunnable(this, text));
+	}
+
+	public void showToast(String text) {
+		// Uses the application context, so the toast does not depend on the activity window. The
+		// text is also logged.
+		Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+		MarketUtils.logError("[KineticToast]", text);
+	}
+
+	public void cleanupIfIdle() {
+		if (activity != null) {
+			activity.runOnUiThread(new ClearResourcesRunnable(this));
+		} else {
+			releaseResources();
+		}
+	}
+
+	public void releaseResources() {
+		MarketUtils.closeProgressDialog(activity);
+		DownloadController.dismissStatusDialog();
+	}
+
+	public void hideLoading() {
+		activity.runOnUiThread(new ActivityUpdateRunnable(this));
+	}
+
+	public void removeOverlay() {
+		if (overlay != null) {
+			overlay.dispose();
+			overlay = null;
+		}
+	}
+
+	/**
+	 * True from startDownloadTask until the overlay is created, and while an overlay is shown.
+	 */
+	public boolean isBusy() {
+		return downloading || overlay != null;
+	}
+
+	public void addProgressView() {
+		// Does nothing before onCreate or when a progress view already exists, so repeated calls
+		// add at most one.
+		if (rootLayout != null && progressView == null) {
+			progressView = new GameSurfaceView(this);
+			rootLayout.addView(progressView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.MATCH_PARENT));
+		}
+	}
+
+	public void removeProgressView() {
+		if (rootLayout != null && progressView != null) {
+			rootLayout.removeView(progressView);
+			progressView = null;
+		}
+	}
+
+	// 動画ビューとコンテナを削除
+	public void removeVideoView() {
+		// The view leaves the container before the container leaves the root. Each step checks its
+		// own fields, so a half-built video is still cleaned up.
+		if (videoContainer != null && videoView != null) {
+			videoContainer.removeView(videoView);
+			videoView = null;
+		}
+		if (rootLayout != null && videoContainer != null) {
+			rootLayout.removeView(videoContainer);
+			videoContainer = null;
+		}
+	}
+
+	public void stopVideoAndShowProgress() {
+		// The progress view comes back only if a video was showing.
+		videoPlaying = false;
+		if (videoView != null) {
+			videoView.stopPlayback();
+			removeVideoView();
+			addProgressView();
+		}
+	}
+
+}

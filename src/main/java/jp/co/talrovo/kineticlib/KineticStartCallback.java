@@ -1,0 +1,14 @@
+package jp.co.talrovo.kineticlib;
+
+class KineticStartCallback implements Runnable {
+	final KineticJavaInterface owner;
+
+	KineticStartCallback(KineticJavaInterface i_owner) {
+		owner = i_owner;
+	}
+	@Override
+	public void run() {
+		// KINETIC is read when run, not when constructed, so the current instance is started.
+		owner.KINETIC.start();
+	}
+}

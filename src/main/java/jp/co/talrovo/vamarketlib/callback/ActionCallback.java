@@ -1,0 +1,7 @@
+package jp.co.talrovo.vamarketlib.callback;
+
+public interface ActionCallback {
+	void onDone();
+	void onDismiss();
+	void onFail(String message);
+}

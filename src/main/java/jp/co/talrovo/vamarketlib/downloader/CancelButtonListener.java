@@ -1,0 +1,19 @@
+package jp.co.talrovo.vamarketlib.downloader;
+
+import android.content.DialogInterface;
+
+/**
+ * Asks the bound service to cancel; does nothing after unbinding.
+ */
+class CancelButtonListener implements DialogInterface.OnClickListener {
+
+	CancelButtonListener() {
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		if (DownloadController.currentService != null) {
+			DownloadController.currentService.cancelDownload();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package jp.co.talrovo.vamarketlib.purchase;
+
+public interface PurchaseResultCallback {
+	void onCancelled();
+	void onError(String message);
+	void onResult(boolean success);
+}

@@ -1,0 +1,7 @@
+package jp.co.talrovo.vamarketlib.purchase;
+
+public interface PurchaseTokenCallback {
+	void onCancelled();
+	void onToken(String token);
+	void onError(String message);
+}

@@ -1,0 +1,21 @@
+package jp.co.talrovo.vamarketlib.updater;
+
+/**
+ * Closes the check spinner first, then opens the update prompt dialog.
+ */
+class DialogRunnable implements Runnable
+{
+	final AutoUpdater updater;
+
+	DialogRunnable(AutoUpdater updater)
+	{
+		this.updater = updater;
+	}
+
+	@Override
+	public void run()
+	{
+		updater.dismissProgress();
+		updater.showUpdateDialog();
+	}
+}
