@@ -16,6 +16,6 @@ class CheckItemInHandTask implements Runnable
 	{
     	// core.activity.billing must be set. The result reaches native code through
     	// CheckItemInHandCallback.
-    	core.activity.billing.checkItemInHand( core.activity, itemId, new CheckItemInHandCallback( this ) );
+    	core.activity.billing.notifyResult( core.activity, itemId, new CheckItemInHandCallback( this ) );
 	}
  }

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * ゲームレンダラーを実装するクラスです。
  */
 public class GameRenderer implements GLSurfaceView.Renderer {
-	private GameHost host = null;
+	private KineticHost host = null;
 	private int frameCount = 0;
 	private long lastFrameTime = 0L;
 	
@@ -17,7 +17,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 	 * コンストラクタ
 	 * @param host ゲームホストのインスタンス。
 	 */
-	public GameRenderer(final GameHost host) {
+	public GameRenderer(final KineticHost host) {
 		super();
 		this.host = host;
 		frameCount = 0;
@@ -35,12 +35,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			} catch (InterruptedException ignore) {
 			}
 		}
-		// GameHost.statusCode acts as the minimum number of milliseconds between frames. With 33
+		// KineticHost.statusCode acts as the minimum number of milliseconds between frames. With 33
 		// and 20 ms elapsed, the sleep is 13 ms. On the first frame lastFrameTime is 0, so no
 		// sleep happens.
-		if (currentTime - lastFrameTime < GameHost.statusCode) { 
+		if (currentTime - lastFrameTime < KineticHost.statusCode) { 
 			try {
-				Thread.sleep(GameHost.statusCode - (currentTime - lastFrameTime));
+				Thread.sleep(KineticHost.statusCode - (currentTime - lastFrameTime));
 			} catch (InterruptedException ignore) {
 			}
 		}

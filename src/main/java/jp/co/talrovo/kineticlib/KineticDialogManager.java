@@ -37,7 +37,7 @@ public class KineticDialogManager
 	        activity );
 		// Must run after construction, before dialogs are created or lifecycle calls are
 		// forwarded.
-		marketDialogs.init();
+		marketDialogs.checkForUpdate();
     }
 
     public void showDialog( int id, Dialog dialog, Bundle args )
@@ -47,17 +47,17 @@ public class KineticDialogManager
 
     public void onPause()
     {
-    	marketDialogs.onPause();
+    	marketDialogs.finishChecking();
     }
 
     public void onResume()
     {
-    	marketDialogs.onResume();
+    	marketDialogs.cancel();
     }
 
     public void onDestroy()
     {
-    	marketDialogs.onDestroy();
+    	marketDialogs.release();
     }
 
 }

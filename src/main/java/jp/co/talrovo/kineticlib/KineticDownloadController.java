@@ -81,7 +81,7 @@ public class KineticDownloadController {
 					KineticConfig.serverKey,
 					KineticConfig.appId, KineticConfig.appName,
 					KineticConfig.versionCode,
-					KineticConfig.extraInfo,
+					KineticConfig.downloadListFileName,
 					null, true,
 					KineticConfig.colorDepth + 10000,
 					KineticConfig.orientation + 0,

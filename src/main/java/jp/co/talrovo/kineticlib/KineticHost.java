@@ -119,7 +119,7 @@ public class KineticHost {
 	}
 
 	public void requestExternalAction() {
-		activity.appLauncher.launch(activity, 1001);
+		activity.billing.notifyProgress(activity, 1001);
 	}
 
 	public void hideUi() {
@@ -155,6 +155,26 @@ public class KineticHost {
 	 */
 	public void finishActivity() {
 		activity.finish();
+	}
+
+	/**
+	 * 決済の流れを開始する。終了は PurchaseController から onEndPurchase で通知される
+	 */
+	public void startPurchase(int purchaseCode, String itemSetId, String productId) {
+		delegate = new PurchaseController();
+		delegate.callback = this;
+		delegate.activity = activity;
+		delegate.loginType = purchaseCode;
+		delegate.itemCode = productId;
+		delegate.sessionNonce = itemSetId;
+		delegateMode = true;
+		delegate.setStep(1);
+	}
+
+	/**
+	 * ネイティブ側に対応する通知はない
+	 */
+	public void onRestart() {
 	}
 
 	public void resetStatusCode() {
@@ -213,9 +233,9 @@ public class KineticHost {
 				dialog = delegate.createDialog(id, args);
 			}
 		} else {
-			if (id == KineticConfig.dialogIdBase + 2000) {
+			if (id == KineticConfig.colorDepth + 2000) {
 				dialog = createMessageDialog(id, args);
-			} else if (id == KineticConfig.dialogIdBase + 2001) {
+			} else if (id == KineticConfig.colorDepth + 2001) {
 				dialog = createTextInputDialog(id, args);
 			} else {
 				// マーケットのデフォルトダイアログを作成
@@ -271,9 +291,9 @@ public class KineticHost {
 				delegate.updateDialog(id, dialog, args);
 			}
 		} else {
-			if (id == KineticConfig.dialogIdBase + 2000) {
+			if (id == KineticConfig.colorDepth + 2000) {
 				prepareNameDialog(id, dialog, args);
-			} else if (id == KineticConfig.dialogIdBase + 2001) {
+			} else if (id == KineticConfig.colorDepth + 2001) {
 				// onDialogShown is empty, so the text input dialog does nothing with args at this
 				// step.
 				onDialogShown(id, dialog, args);
@@ -311,7 +331,7 @@ public class KineticHost {
 		// cancels it.
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, NotificationService.class);
-		intent.setData(Uri.parse(KineticConfig.UNIQUE_HOME_URL));
+		intent.setData(Uri.parse(KineticConfig.homeUrl));
 		PendingIntent operation = PendingIntent.getService(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		manager.cancel(operation);
 	}
@@ -324,11 +344,11 @@ public class KineticHost {
 		logEngine("reserve_notification");
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, NotificationService.class);
-		intent.setData(Uri.parse(KineticConfig.UNIQUE_HOME_URL));
-		intent.putExtra(KineticConfig.NOTIFICATION_SCREEN_WIDTH, screenWidth);
-		intent.putExtra(KineticConfig.NOTIFICATION_TITLE, titleText);
-		intent.putExtra(KineticConfig.NOTIFICATION_PRODUCT, productName);
-		intent.putExtra(KineticConfig.NOTIFICATION_EXTRA, language);
+		intent.setData(Uri.parse(KineticConfig.homeUrl));
+		intent.putExtra(KineticConfig.iconResourceIdKey, screenWidth);
+		intent.putExtra(KineticConfig.messageKey, titleText);
+		intent.putExtra(KineticConfig.descriptionKey, productName);
+		intent.putExtra(KineticConfig.launchClassNameKey, language);
 		// Matches the intent in cancelNotification. FLAG_UPDATE_CURRENT swaps in the new extras,
 		// and set with an existing PendingIntent replaces the earlier alarm, so at most one
 		// notification is pending.
@@ -454,7 +474,7 @@ public class KineticHost {
 		args.putString("ok_button_str", okButtonText);
 		args.putString("cancel_button_str", cancelButtonText);
 		args.putString("init_button_str", initializeText);
-		MarketUtils.showDialog(activity, KineticConfig.dialogIdBase + 2001, args);
+		MarketUtils.showDialog(activity, KineticConfig.colorDepth + 2001, args);
 	}
 
 	/**
@@ -783,7 +803,7 @@ public class KineticHost {
 	public void showDefaultNameDialog(String defaultName) {
 		Bundle args = new Bundle();
 		args.putString("default_name", defaultName);
-		MarketUtils.showDialog(activity, KineticConfig.dialogIdBase + 2000, args);
+		MarketUtils.showDialog(activity, KineticConfig.colorDepth + 2000, args);
 	}
 
 	public void onDialogInput(String positive, String negative) {
@@ -823,7 +843,7 @@ public class KineticHost {
 	}
 
 	public int getResultCode(String packageName) {
-		if (activity.appLauncher.isInstalled(activity, packageName)) {
+		if (activity.billing.isPurchased(activity, packageName)) {
 			return 79;
 		} else {
 			return 56;
@@ -936,6 +956,17 @@ public class KineticHost {
 			// The text is URL-encoded so that spaces, & and # stay inside the text parameter. If
 			// encoding fails, nothing is opened.
 			Uri uri = Uri.parse("https://twitter.com/intent/tweet?text=" + MarketUtils.urlEncode(text));
+			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			activity.startActivity(it);
+		} catch (UnsupportedEncodingException e) {
+			// 処理なし
+		}
+	}
+
+	public void putValue(String appId, String action) {
+		try {
+			Uri uri = Uri.parse("https://www.facebook.com/dialog/feed?app_id=" + MarketUtils.urlEncode(appId)
+					+ "&description=" + MarketUtils.urlEncode(action));
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			activity.startActivity(it);
 		} catch (UnsupportedEncodingException e) {

@@ -1188,7 +1188,7 @@ public class KineticJavaInterface
 	//
 	public void init_render_sleep_time_mills()
 	{
-		KINETIC.initRenderSleepTimeMills();
+		KINETIC.resetStatusCode();
 	}
 
 	//
@@ -1197,7 +1197,7 @@ public class KineticJavaInterface
 	//
 	public void set_render_sleep_time_mills( int skips )
 	{
-		KINETIC.setRenderSleepTimeMills( skips );
+		KINETIC.setStatusCode( skips );
 	}
 
 	//

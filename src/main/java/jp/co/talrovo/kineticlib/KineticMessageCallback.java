@@ -9,7 +9,7 @@ class KineticMessageCallback implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The message is fixed at construction; KINETIC is read only at run time.
-		owner.KINETIC.showMessage(argument);
+		// The URL is fixed at construction; KINETIC is read only at run time.
+		owner.KINETIC.openBrowser(argument);
 	}
 }

@@ -19,8 +19,8 @@ class KineticSixArgCallback implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The six strings go to showDialog in the order given to the constructor, so reordering
+		// The six strings go to showEditDialog in the order given to the constructor, so reordering
 		// fields or parameters changes which dialog argument each fills.
-		owner.KINETIC.showDialog(first, second, third, fourth, fifth, sixth);
+		owner.KINETIC.showEditDialog(first, second, third, fourth, fifth, sixth);
 	}
 }

@@ -8,7 +8,7 @@ class KineticStartCallback implements Runnable {
 	}
 	@Override
 	public void run() {
-		// KINETIC is read when run, not when constructed, so the current instance is started.
-		owner.KINETIC.start();
+		// KINETIC is read when run, not when constructed, so the current instance is finished.
+		owner.KINETIC.finishActivity();
 	}
 }

@@ -13,8 +13,8 @@ class PurchaseCallback implements Runnable {
 	}
 	@Override
 	public void run() {
-		// Calls start_purchase on the owner directly, not through KINETIC, with the id, name and
-		// price captured at construction.
-		owner.start_purchase(contents_id_parm, contents_name_parm, price_parm);
+		// Starts the purchase flow on KINETIC, read at run time, with the code, item set and
+		// product captured at construction.
+		owner.KINETIC.startPurchase(contents_id_parm, contents_name_parm, price_parm);
 	}
 }

@@ -445,7 +445,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 2);
             } else {
                 // 結果を保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 this.logDebug(response);
                 if (response != null) {
                     JSONObject result = new JSONObject(response);
@@ -468,7 +468,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 2);
             } else {
                 // トークンを保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 
                 // 認証情報を含むため内容は出力しない
                 logDebug("response received");
@@ -506,7 +506,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 2);
             } else {
                 // ユーザー名とポイントを保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 
                 logDebug("response = " + response);
                 if (response != null) {
@@ -538,7 +538,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 2);
             } else {
                 // アイテム購入可否情報を保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 
                 logDebug("response = " + response);
                 if (response != null) {
@@ -576,7 +576,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 2);
             } else {
                 // アイテム情報を保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 
                 logDebug("response = " + response);
                 if (response != null) {
@@ -609,7 +609,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 90);
             } else {
                 // トークンを保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 
                 logDebug("response = " + response);
                 if (response != null) {
@@ -639,7 +639,7 @@ public class PurchaseController {
                 this.showMessage(this.serverTask.getErrorMessage(), 90);
             } else {
                 // 残りポイントを保存する
-                String response = this.serverTask.getResponse();
+                String response = this.serverTask.getResult();
                 
                 logDebug("response = " + response);
                 if (response != null) {

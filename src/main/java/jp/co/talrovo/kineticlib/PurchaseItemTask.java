@@ -18,6 +18,6 @@ class PurchaseItemTask implements Runnable
     {
     	// localOnly is passed through unchanged. The outcome reaches native code only through
     	// PurchaseItemCallback, which reports back under core.lock.
-    	core.activity.billing.purchaseItem( core.activity, itemId, localOnly, new PurchaseItemCallback( this ) );
+    	core.activity.billing.startLogin( core.activity, itemId, localOnly, new PurchaseItemCallback( this ) );
     }
  }

@@ -36,7 +36,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 	 * Delegate that receives the progress, cancel and finish callbacks; its token, sharedKey,
 	 * itemCode, sessionNonce and purchaseToken fields supply the request values.
 	 */
-	final MarketController activity;
+	final PurchaseController activity;
 	
 	/**
 	 * Selects the endpoint in performRequest, from 1 to 7. It must be set through setRequest
@@ -52,7 +52,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 	 * コンストラクタ
 	 * @param activity 委譲元のインスタンス。
 	 */
-	RequestTask(final MarketController activity) {
+	RequestTask(final PurchaseController activity) {
 		this.activity = activity;
 	}
 	

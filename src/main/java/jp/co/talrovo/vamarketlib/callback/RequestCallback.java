@@ -2,6 +2,6 @@ package jp.co.talrovo.vamarketlib.callback;
 
 public interface RequestCallback {
 	void onComplete();
-	void onFailure(String message);
+	void onError(String message);
 	void onCancel();
 }

@@ -1,7 +1,7 @@
 package jp.co.talrovo.vamarketlib.callback;
 
 public interface ResultCallback {
-	void onSuccess();
+	void onCancel();
 	void onError(String message);
-	void onResult(boolean success);
+	void onSuccess(boolean itemInHand);
 }

@@ -214,8 +214,8 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 
 			DownloadInfo einfo = new DownloadInfo(Objects.requireNonNull(apiClient));
 			einfo.fileName = dlitem.inFileName;
-			einfo.downloadedBytes = dlitem.originalSize;
-			einfo.totalBytes = dlitem.downloadedBytes;
+			einfo.downloadedBytes = dlitem.downloadedBytes;
+			einfo.totalBytes = dlitem.originalSize;
 			einfo.url = baseDir + "/" + dlitem.fileName;
 
 			elist.add(einfo);

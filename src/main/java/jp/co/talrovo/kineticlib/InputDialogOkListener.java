@@ -1,0 +1,22 @@
+package jp.co.talrovo.kineticlib;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+/**
+ * OK button of the text input dialog: hands the typed text to the host.
+ */
+class InputDialogOkListener implements DialogInterface.OnClickListener {
+	final KineticHost host;
+	private final EditText edit;
+
+	InputDialogOkListener(KineticHost host, EditText edit) {
+		this.host = host;
+		this.edit = edit;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		host.onEditBoxOk(edit.getText().toString());
+	}
+}

@@ -1,0 +1,15 @@
+package jp.co.talrovo.kineticlib;
+
+/**
+ * Placeholder: not written yet (issue 8).
+ */
+class ResetUiRunnable implements Runnable {
+
+	ResetUiRunnable(KineticHost host) {
+	}
+
+	@Override
+	public void run() {
+		throw new UnsupportedOperationException("issue 8");
+	}
+}

@@ -1,0 +1,15 @@
+package jp.co.talrovo.kineticlib;
+
+/**
+ * Placeholder: not written yet (issue 8).
+ */
+class ShowAlertRunnable implements Runnable {
+
+	ShowAlertRunnable(KineticHost host, String text) {
+	}
+
+	@Override
+	public void run() {
+		throw new UnsupportedOperationException("issue 8");
+	}
+}

@@ -1,0 +1,19 @@
+package jp.co.talrovo.vamarketlib.updater;
+
+import android.content.DialogInterface;
+
+/**
+ * Placeholder (issue 6).
+ */
+class UpdateClickListener implements DialogInterface.OnClickListener
+{
+	UpdateClickListener(AutoUpdater updater)
+	{
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		throw new UnsupportedOperationException("issue 6");
+	}
+}

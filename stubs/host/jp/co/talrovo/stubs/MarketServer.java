@@ -1,0 +1,71 @@
+package jp.co.talrovo.stubs;
+
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the market's servers (https://store.example and https://market.example), which
+ * belong to another service: one small HTTPS server on 127.0.0.1:443. The names reach it through
+ * -Djdk.net.hosts.file=stubs/hosts and its self-signed certificate is trusted through
+ * -Djavax.net.ssl.trustStore=stubs/truststore.jks (see pom.xml). Each part of the service
+ * registers its paths with handle(); start() runs the server once per JVM, kept in the system
+ * properties so that every Robolectric sandbox's class loader finds the same one.
+ */
+public class MarketServer {
+
+	private static final String KEY = "jp.co.talrovo.stubs.MarketServer";
+
+	public static void start() {
+		server();
+	}
+
+	private static HttpsServer server() {
+		synchronized (System.class) {
+			HttpsServer running = (HttpsServer) System.getProperties().get(KEY);
+			if (running == null) {
+				running = create();
+				System.getProperties().put(KEY, running);
+			}
+			return running;
+		}
+	}
+
+	private static HttpsServer create() {
+		try {
+			KeyStore keys = KeyStore.getInstance("JKS");
+			try (InputStream in = new FileInputStream("stubs/market.jks")) {
+				keys.load(in, "changeit".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "changeit".toCharArray());
+			SSLContext ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+			HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 16);
+			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			s.start();
+			return s;
+		} catch (Exception e) {
+			throw new IllegalStateException("market stand-in did not start", e);
+		}
+	}
+
+	/** Serves path (and everything below it) with handler, replacing any earlier handler. */
+	public static void handle(String path, HttpHandler handler) {
+		HttpsServer server = server();
+		try {
+			server.removeContext(path);
+		} catch (IllegalArgumentException none) {
+			// nothing was registered there yet
+		}
+		server.createContext(path, handler);
+	}
+}
