@@ -1,16 +1,135 @@
 package jp.co.talrovo.update;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.net.http.AndroidHttpClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.talrovo.vamarketlib.MarketUtils;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
- * Placeholder: asks versionUrl for the newest version of appKey (issue 6).
+ * アプリの最新バージョンを問い合わせ、新しいパッケージをダウンロード・インストールする。
+ * The answers reach the listener from a background thread.
  */
 public class UpdateChecker {
+	private final Activity activity;
+	private final UpdateCheckListener listener;
+	private final String versionUrl;
+	private final String appKey;
+	/** Where the newest package is served; set by the check. */
+	private String apkUrl = null;
+	private File apkFile = null;
 
 	public UpdateChecker(Activity activity, UpdateCheckListener listener, String versionUrl, String appKey) {
+		this.activity = activity;
+		this.listener = listener;
+		this.versionUrl = versionUrl;
+		this.appKey = appKey;
 	}
 
-	public void startCheck() {
-		throw new UnsupportedOperationException("issue 6");
+	/**
+	 * versionUrl に appKey の最新バージョンを問い合わせ、インストール済みの versionCode と比べる。
+	 * A failed query counts as no update, so the app goes on.
+	 */
+	public void startCheck() throws PackageManager.NameNotFoundException {
+		final int installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpPost request = new HttpPost(versionUrl);
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
+					params.add(new BasicNameValuePair("app_key", appKey));
+					request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+					JSONObject answer = new JSONObject(fetch(request));
+					if (answer.getInt("version_code") > installed) {
+						apkUrl = answer.getString("apk_url");
+						listener.onUpdateAvailable(answer.optString("note"));
+						return;
+					}
+				} catch (Exception e) {
+					MarketUtils.logError("[UpdateChecker]", e.toString());
+				}
+				listener.noUpdateAvailableNotify();
+			}
+		}).start();
+	}
+
+	/**
+	 * 新しいパッケージをダウンロードする。
+	 */
+	public void downloadUpdate() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
+				try {
+					HttpResponse res = client.execute(new HttpGet(apkUrl));
+					if (res.getStatusLine().getStatusCode() != 200) {
+						throw new java.io.IOException("HTTP " + res.getStatusLine().getStatusCode());
+					}
+					File file = new File(activity.getExternalFilesDir(null), appKey + ".apk");
+					InputStream in = res.getEntity().getContent();
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) >= 0) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+						in.close();
+					}
+					apkFile = file;
+					listener.onUpdateApkDownloadComplete();
+				} catch (Exception e) {
+					MarketUtils.logError("[UpdateChecker]", e.toString());
+					listener.onUpdateApkDownloadError();
+				} finally {
+					client.close();
+				}
+			}
+		}).start();
+	}
+
+	/**
+	 * ダウンロードしたパッケージをインストーラに渡す。
+	 */
+	public void installUpdate() {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(intent);
+	}
+
+	private static String fetch(HttpPost request) throws Exception {
+		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
+		try {
+			HttpResponse res = client.execute(request);
+			if (res.getStatusLine().getStatusCode() != 200) {
+				throw new java.io.IOException("HTTP " + res.getStatusLine().getStatusCode());
+			}
+			return EntityUtils.toString(res.getEntity(), "UTF-8");
+		} finally {
+			client.close();
+		}
 	}
 }

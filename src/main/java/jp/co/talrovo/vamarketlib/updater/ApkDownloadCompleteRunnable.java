@@ -1,17 +1,21 @@
 package jp.co.talrovo.vamarketlib.updater;
 
 /**
- * Placeholder (issue 6).
+ * Closes the download spinner, then opens the completion dialog.
  */
 class ApkDownloadCompleteRunnable implements Runnable
 {
+	final AutoUpdater updater;
+
 	ApkDownloadCompleteRunnable(AutoUpdater updater)
 	{
+		this.updater = updater;
 	}
 
 	@Override
 	public void run()
 	{
-		throw new UnsupportedOperationException("issue 6");
+		updater.dismissProgress();
+		updater.showCompleteDialog();
 	}
 }

@@ -1,17 +1,21 @@
 package jp.co.talrovo.vamarketlib.updater;
 
 /**
- * Placeholder (issue 6).
+ * Closes the download spinner and reports the failure.
  */
 class ApkDownloadErrorRunnable implements Runnable
 {
+	final AutoUpdater updater;
+
 	ApkDownloadErrorRunnable(AutoUpdater updater)
 	{
+		this.updater = updater;
 	}
 
 	@Override
 	public void run()
 	{
-		throw new UnsupportedOperationException("issue 6");
+		updater.dismissProgress();
+		updater.callback.onDownloadError();
 	}
 }

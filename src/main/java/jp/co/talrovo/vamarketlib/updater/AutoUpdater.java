@@ -164,6 +164,11 @@ public class AutoUpdater implements UpdateCheckListener
 		MarketUtils.showDialogById(activity, requestCode + 11);
 	}
 
+	public void showCompleteDialog()
+	{
+		MarketUtils.showDialogById(activity, requestCode + 12);
+	}
+
 	public void notifyNoUpdate()
 	{
 		callback.onNoUpdate();

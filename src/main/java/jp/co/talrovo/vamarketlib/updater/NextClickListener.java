@@ -3,17 +3,20 @@ package jp.co.talrovo.vamarketlib.updater;
 import android.content.DialogInterface;
 
 /**
- * Placeholder (issue 6).
+ * Hands the downloaded package to the installer.
  */
 class NextClickListener implements DialogInterface.OnClickListener
 {
+	final AutoUpdater updater;
+
 	NextClickListener(AutoUpdater updater)
 	{
+		this.updater = updater;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		throw new UnsupportedOperationException("issue 6");
+		updater.updateChecker.installUpdate();
 	}
 }

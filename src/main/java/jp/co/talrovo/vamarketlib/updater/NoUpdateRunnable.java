@@ -1,17 +1,21 @@
 package jp.co.talrovo.vamarketlib.updater;
 
 /**
- * Placeholder (issue 6).
+ * Closes the check spinner and goes on.
  */
 class NoUpdateRunnable implements Runnable
 {
+	final AutoUpdater updater;
+
 	NoUpdateRunnable(AutoUpdater updater)
 	{
+		this.updater = updater;
 	}
 
 	@Override
 	public void run()
 	{
-		throw new UnsupportedOperationException("issue 6");
+		updater.dismissProgress();
+		updater.notifyNoUpdate();
 	}
 }
