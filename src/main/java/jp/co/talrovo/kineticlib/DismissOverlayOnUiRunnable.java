@@ -1,15 +1,23 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.mobage.Mobage;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * mobage_func_open_document_contact: opens the contact document and, once it is closed,
+ * reports that to native code under host.lock.
  */
 class DismissOverlayOnUiRunnable implements Runnable {
+	final KineticHost host;
 
 	DismissOverlayOnUiRunnable(KineticHost host) {
+		this.host = host;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		new Mobage(host.activity).openScreen("document contact");
+		synchronized (host.lock) {
+			host.nativeInterface.JniMobageOnDismissOnOpenDocumentContactRequest();
+		}
 	}
 }

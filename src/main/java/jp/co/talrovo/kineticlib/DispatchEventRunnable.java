@@ -1,15 +1,27 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * partytrack_func_send_payment: sends the payment to Partytrack, the price as the float given.
  */
 class DispatchEventRunnable implements Runnable {
+	final KineticHost host;
+	private final String orderNo;
+	private final float price;
+	private final String currency;
+	private final int itemCount;
 
-	DispatchEventRunnable(KineticHost host, String str, float f, String str2, int type) {
+	DispatchEventRunnable(KineticHost host, String orderNo, float price, String currency, int itemCount) {
+		this.host = host;
+		this.orderNo = orderNo;
+		this.price = price;
+		this.currency = currency;
+		this.itemCount = itemCount;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		Partytrack.payment(orderNo, price, currency, itemCount);
 	}
 }

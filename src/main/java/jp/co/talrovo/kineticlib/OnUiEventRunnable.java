@@ -1,15 +1,21 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * partytrack_func_send_event: sends the event to Partytrack.
  */
 class OnUiEventRunnable implements Runnable {
+	final KineticHost host;
+	private final int eventId;
 
-	OnUiEventRunnable(KineticHost host, int type) {
+	OnUiEventRunnable(KineticHost host, int eventId) {
+		this.host = host;
+		this.eventId = eventId;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		Partytrack.event(eventId);
 	}
 }

@@ -1,15 +1,23 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.mobage.Mobage;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * mobage_func_open_document_agreement: opens the agreement document and, once it is closed,
+ * reports that to native code under host.lock.
  */
 class RefreshUiRunnable implements Runnable {
+	final KineticHost host;
 
 	RefreshUiRunnable(KineticHost host) {
+		this.host = host;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		new Mobage(host.activity).openScreen("document agreement");
+		synchronized (host.lock) {
+			host.nativeInterface.JniMobageOnDismissOnDocumentAgreementRequest();
+		}
 	}
 }

@@ -1,15 +1,23 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * partytrack_func_set_configure: hands the configuration to Partytrack.
  */
 class SendEventRunnable implements Runnable {
+	final KineticHost host;
+	private final String postback;
+	private final String confirmationId;
 
-	SendEventRunnable(KineticHost host, String action, String extra) {
+	SendEventRunnable(KineticHost host, String postback, String confirmationId) {
+		this.host = host;
+		this.postback = postback;
+		this.confirmationId = confirmationId;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		Partytrack.configure(postback, confirmationId);
 	}
 }

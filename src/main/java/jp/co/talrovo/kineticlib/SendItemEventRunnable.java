@@ -1,15 +1,27 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.mobage.Mobage;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * mobage_func_open_friend_picker: opens the friend picker and, once it is closed,
+ * reports that to native code under host.lock.
  */
 class SendItemEventRunnable implements Runnable {
+	final KineticHost host;
+	private final String title;
+	private final String message;
 
-	SendItemEventRunnable(KineticHost host, String received, String extra) {
+	SendItemEventRunnable(KineticHost host, String title, String message) {
+		this.host = host;
+		this.title = title;
+		this.message = message;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		new Mobage(host.activity).openScreen("friend picker: " + title + " / " + message);
+		synchronized (host.lock) {
+			host.nativeInterface.JniMobageOnDismissOnOpenFriendPickerRequest();
+		}
 	}
 }

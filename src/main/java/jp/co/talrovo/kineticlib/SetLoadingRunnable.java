@@ -1,15 +1,25 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.mobage.Mobage;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * mobage_func_set_remote_notification_request: stores the Mobage remote-notification setting and
+ * reports it to native code under host.lock.
  */
 class SetLoadingRunnable implements Runnable {
+	final KineticHost host;
+	private final boolean enable;
 
-	SetLoadingRunnable(KineticHost host, boolean show) {
+	SetLoadingRunnable(KineticHost host, boolean enable) {
+		this.host = host;
+		this.enable = enable;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		new Mobage(host.activity).setRemoteNotification(enable);
+		synchronized (host.lock) {
+			host.nativeInterface.JniMobageOnSuccessOnSetRemoteNotificationRequest();
+		}
 	}
 }

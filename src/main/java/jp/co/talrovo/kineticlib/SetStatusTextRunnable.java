@@ -1,15 +1,23 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * partytrack_func_start: starts Partytrack with the app id and key.
  */
 class SetStatusTextRunnable implements Runnable {
+	final KineticHost host;
+	private final int appId;
+	private final String key;
 
-	SetStatusTextRunnable(KineticHost host, int status, String url) {
+	SetStatusTextRunnable(KineticHost host, int appId, String key) {
+		this.host = host;
+		this.appId = appId;
+		this.key = key;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		Partytrack.start(appId, key);
 	}
 }

@@ -1,15 +1,21 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * partytrack_func_set_debug_mode: turns the Partytrack debug mode on or off.
  */
 class SetVisibleRunnable implements Runnable {
+	final KineticHost host;
+	private final boolean on;
 
-	SetVisibleRunnable(KineticHost host, boolean visible) {
+	SetVisibleRunnable(KineticHost host, boolean on) {
+		this.host = host;
+		this.on = on;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		Partytrack.debugMode(on);
 	}
 }

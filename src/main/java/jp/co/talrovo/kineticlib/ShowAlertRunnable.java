@@ -1,15 +1,25 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.mobage.Mobage;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * mobage_func_open_user_profile: opens the profile of the user and, once it is closed,
+ * reports that to native code under host.lock.
  */
 class ShowAlertRunnable implements Runnable {
+	final KineticHost host;
+	private final String userId;
 
-	ShowAlertRunnable(KineticHost host, String text) {
+	ShowAlertRunnable(KineticHost host, String userId) {
+		this.host = host;
+		this.userId = userId;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		new Mobage(host.activity).openScreen("user profile " + userId);
+		synchronized (host.lock) {
+			host.nativeInterface.JniMobageOnDismissOnOpenUserProfileRequest();
+		}
 	}
 }

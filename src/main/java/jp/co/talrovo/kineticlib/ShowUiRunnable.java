@@ -1,15 +1,22 @@
 package jp.co.talrovo.kineticlib;
 
+import jp.co.talrovo.stubs.mobage.Mobage;
+
 /**
- * Placeholder: not written yet (issue 8).
+ * mobage_func_logout: signs the Mobage user out and reports it to native code under host.lock.
  */
 class ShowUiRunnable implements Runnable {
+	final KineticHost host;
 
 	ShowUiRunnable(KineticHost host) {
+		this.host = host;
 	}
 
 	@Override
 	public void run() {
-		throw new UnsupportedOperationException("issue 8");
+		new Mobage(host.activity).logout();
+		synchronized (host.lock) {
+			host.nativeInterface.JniMobageOnSuccessOnLogout();
+		}
 	}
 }
