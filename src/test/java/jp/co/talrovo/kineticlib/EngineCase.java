@@ -1,0 +1,55 @@
+package jp.co.talrovo.kineticlib;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import java.util.List;
+
+import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts KineticActivity and gives the tests the engine's side: the KineticJavaInterface the
+ * engine calls and the natives it received since the start.
+ */
+abstract class EngineCase {
+	ActivityController<KineticActivity> controller;
+	KineticActivity activity;
+	KineticHost host;
+	KineticJavaInterface engine;
+
+	@Before
+	public void startGame() {
+		controller = Robolectric.buildActivity(KineticActivity.class).setup();
+		activity = controller.get();
+		host = activity.game.delegate;
+		engine = host.nativeInterface.m_java_interface;
+		ShadowKineticNativeInterface.clear();
+	}
+
+	/** Runs what the calls posted to the UI thread. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits (at most 10 s) until task has run on its thread and reported on the UI thread. */
+	static void waitFor(AsyncTask<?, ?, ?> task) throws InterruptedException {
+		for (int i = 0; i < 1000 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
+	static List<String> natives() {
+		return ShadowKineticNativeInterface.names();
+	}
+
+	static Object[] args(String name) {
+		return ShadowKineticNativeInterface.callsNamed(name).get(0).args;
+	}
+}
