@@ -156,7 +156,9 @@ public class HttpFetchTask extends AsyncTask
 	 */
 	@Override
 	protected void onPreExecute() {
-		MarketUtils.showProgressDialog(activity, url);
+		if (!silent) {
+			MarketUtils.showProgressDialog(activity, url);
+		}
 	}
 
 	/**
