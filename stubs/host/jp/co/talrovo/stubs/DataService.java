@@ -22,8 +22,9 @@ import org.json.JSONObject;
 /**
  * Stand-in for the market's data-set service, part of the market servers' stand-in
  * (MarketServer): answers the data-download client (ApiClient) from the files of a folder the
- * test fills. Both paths take a form-encoded POST with a token and shared key that MarketService
- * issued and a file_name inside the folder: /api/GetDataSetList.php sends the data-set list as
+ * test fills (its own data, stubs/data, holds an empty data-set list). Both paths take a
+ * form-encoded POST with a file_name inside the folder and the user's token and shared key: none
+ * (not logged in) or a pair that MarketService issued: /api/GetDataSetList.php sends the data-set list as
  * stored, /api/GetDataFile.php sends the data file, from the byte a "Range: bytes=N-" header asks
  * for (206). Anything else is refused with {"status":"ng","error":{"message":...}}. Each request
  * is noted in requests ("path file_name range"); hold(names) stops the answers for those names
@@ -34,6 +35,11 @@ public class DataService {
 	public static final List<String> requests = new CopyOnWriteArrayList<String>();
 	private static volatile CountDownLatch held = null;
 	private static volatile List<String> heldNames = null;
+
+	/** Serves the stand-in's own data. */
+	public static void start() {
+		start(new File("stubs/data"));
+	}
 
 	/** Serves the data of folder, with no request noted and nothing held. */
 	public static void start(File folder) {
@@ -78,7 +84,8 @@ public class DataService {
 			String name = form.get("file_name");
 			requests.add(path.substring(path.lastIndexOf('/') + 1) + " " + name + (range != null ? " " + range : ""));
 			File file = new File(folder, String.valueOf(name)).getCanonicalFile();
-			if (!MarketService.isValidToken(form.get("token"), form.get("shared_key"))) {
+			boolean loggedIn = !String.valueOf(form.get("token")).isEmpty();
+			if (loggedIn && !MarketService.isValidToken(form.get("token"), form.get("shared_key"))) {
 				refuse(exchange, 403, "ログインの有効期限が切れました。再度ログインして下さい。");
 			} else if (!file.getPath().startsWith(folder.getCanonicalPath() + File.separator) || !file.isFile()) {
 				refuse(exchange, 404, "ファイルが見つかりません。(" + name + ")");

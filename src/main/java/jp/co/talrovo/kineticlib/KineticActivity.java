@@ -6,14 +6,23 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.Menu;
 
+import jp.co.talrovo.billing.BillingHelper;
+import jp.co.talrovo.vamarketlib.MarketUtils;
 import jp.co.talrovo.vamarketlib.callback.PurchaseNotifier;
 import jp.co.talrovo.vamarketlib.downloader.DownloadStatusListener;
 import jp.co.talrovo.vamarketlib.updater.UpdateCallback;
 
 /**
- * 起動するアクティビティ。設定をマニフェストのメタデータから適用し、ゲームを開始する。
+ * 起動するアクティビティ。設定をマニフェストのメタデータから適用し、ライセンス認証、アップデート確認、
+ * データのダウンロード、(必要なら)チケット購入の順に進み、ゲームを開始する。
  */
 public class KineticActivity extends Activity implements UpdateCallback, DownloadStatusListener {
+	/** アップデート確認中。 */
+	static final int MODE_UPDATE = 1;
+	/** データのダウンロード中。 */
+	static final int MODE_DOWNLOAD = 2;
+	/** チケット購入中。 */
+	static final int MODE_TICKET = 5;
 	/** ゲーム実行中。 */
 	static final int MODE_GAME = 10;
 
@@ -26,6 +35,10 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 	 */
 	public PurchaseNotifier billing = null;
 
+	BillingHelper licence = null;
+	KineticDialogManager updater = null;
+	KineticDownloadController downloader = null;
+	PurchaseController ticket = null;
 	ActivityLifecycleDelegate game = null;
 	private Bundle savedState = null;
 	private boolean started = false;
@@ -37,7 +50,11 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 		savedState = savedInstanceState;
 		applySettings();
 		billing = new PurchaseNotifier();
-		startGame();
+		licence = new BillingHelper(this);
+		licence.checkLicense();
+		mode = MODE_UPDATE;
+		updater = new KineticDialogManager(this);
+		updater.initMarket();
 	}
 
 	/**
@@ -69,6 +86,71 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 				meta.getBoolean("vibrateEnabled"));
 		KineticConfig.appId = meta.getString("appId");
 		KineticConfig.applyStatus(meta.getBoolean("pendingFlag"), meta.getString("pendingValue"));
+	}
+
+	/**
+	 * アップデートなし(または無視)。データのダウンロードに進む。
+	 */
+	@Override
+	public void onNoUpdate() {
+		mode = MODE_DOWNLOAD;
+		downloader = new KineticDownloadController(this);
+		downloader.startDownload(true);
+	}
+
+	/**
+	 * アップデートの取得に失敗、またはキャンセルされた。
+	 */
+	@Override
+	public void onDownloadError() {
+		finishWithMessage("アップデートできませんでした。アプリケーションを終了します。");
+	}
+
+	/**
+	 * データのダウンロードが終わった(または不要だった)。チケットが必要ならその購入に進む。
+	 */
+	@Override
+	public void onDownloadFinished() {
+		downloader.stop();
+		if (KineticConfig.pendingFlag) {
+			mode = MODE_TICKET;
+			ticket = new PurchaseController();
+			ticket.activity = this;
+			ticket.itemCode = KineticConfig.pendingValue;
+			ticket.sessionNonce = KineticConfig.pendingValue;
+			ticket.setStep(1);
+		} else {
+			startGame();
+		}
+	}
+
+	@Override
+	public void onDownloadFailed(String errorMessage) {
+		finishWithMessage(errorMessage);
+	}
+
+	@Override
+	public void onDownloadCancelled() {
+		downloader.stop();
+		finishWithMessage("ダウンロードがキャンセルされました。アプリケーションを終了します。");
+	}
+
+	/**
+	 * チケット購入(mode 5)の結果。10 は購入済み、11 は却下、12 はキャンセル。
+	 */
+	public void onPurchaseFinished(int result) {
+		if (result == 10) {
+			startGame();
+		} else {
+			finishWithMessage("チケットがないため、アプリケーションを終了します。");
+		}
+	}
+
+	/**
+	 * メッセージを表示し、OK でアクティビティを終了する。
+	 */
+	void finishWithMessage(String message) {
+		MarketUtils.showConfirmDialog(this, KineticConfig.titleText, message, new FinishListener(this));
 	}
 
 	/**
@@ -107,7 +189,13 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
-		if (game != null) {
+		if (mode == MODE_UPDATE) {
+			updater.onResume();
+		} else if (mode == MODE_DOWNLOAD) {
+			downloader.start();
+		} else if (mode == MODE_TICKET) {
+			ticket.updateCancelProgress();
+		} else if (game != null) {
 			game.onResume();
 		}
 	}
@@ -115,7 +203,13 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 	@Override
 	protected void onPause() {
 		resumed = false;
-		if (game != null) {
+		if (mode == MODE_UPDATE) {
+			updater.onPause();
+		} else if (mode == MODE_DOWNLOAD) {
+			downloader.stop();
+		} else if (mode == MODE_TICKET) {
+			ticket.cancelTask();
+		} else if (game != null) {
 			game.onPause();
 		}
 		super.onPause();
@@ -132,6 +226,11 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 
 	@Override
 	protected void onDestroy() {
+		licence.release();
+		updater.onDestroy();
+		if (downloader != null) {
+			downloader.release();
+		}
 		if (game != null) {
 			game.onDestroy();
 			game = null;
@@ -149,17 +248,35 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 
 	@Override
 	protected Dialog onCreateDialog(int id, Bundle args) {
-		if (game != null) {
+		if (mode == MODE_GAME) {
 			return game.createDialog(id, args);
 		}
-		return null;
+		Dialog dialog = null;
+		if (mode == MODE_UPDATE) {
+			dialog = updater.createDialog(id, args);
+		} else if (mode == MODE_DOWNLOAD) {
+			dialog = downloader.createDialog(id, args);
+		} else if (mode == MODE_TICKET) {
+			dialog = ticket.createDialog(id, args);
+		}
+		// 段階の持たないダイアログはマーケットのデフォルトダイアログ
+		return dialog != null ? dialog : MarketUtils.createDialog(this, id, args);
 	}
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
-		if (game != null) {
+		if (mode == MODE_GAME) {
 			game.onPrepareDialog(id, dialog, args);
+			return;
 		}
+		if (mode == MODE_UPDATE) {
+			updater.showDialog(id, dialog, args);
+		} else if (mode == MODE_DOWNLOAD) {
+			downloader.prepareDialog(id, dialog, args);
+		} else if (mode == MODE_TICKET) {
+			ticket.updateDialog(id, dialog, args);
+		}
+		MarketUtils.prepareDialog(id, dialog, args);
 	}
 
 	@Override
@@ -175,37 +292,5 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 		if (game != null) {
 			game.delegate.onBackPressed();
 		}
-	}
-
-	/**
-	 * チケット購入(mode 5)の結果。
-	 */
-	public void onPurchaseFinished(int result) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void onDownloadError() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void onNoUpdate() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void onDownloadFinished() {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void onDownloadFailed(String errorMessage) {
-		throw new UnsupportedOperationException("issue 6");
-	}
-
-	@Override
-	public void onDownloadCancelled() {
-		throw new UnsupportedOperationException("issue 6");
 	}
 }

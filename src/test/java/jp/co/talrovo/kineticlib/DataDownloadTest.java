@@ -53,10 +53,8 @@ public class DataDownloadTest {
 
 	@Before
 	public void start() throws InterruptedException {
-		ShadowKineticNativeInterface.clear();
-		MarketService.start();
+		KineticActivity activity = MarketRun.start(false).get();
 		DataService.start(server.getRoot());
-		KineticActivity activity = Robolectric.buildActivity(KineticActivity.class).setup().get();
 		engine = activity.game.delegate.nativeInterface.m_java_interface;
 		login();
 		prefs = activity.getSharedPreferences("VAMarketPref", 0);
@@ -211,6 +209,7 @@ public class DataDownloadTest {
 
 	@Test
 	public void downloadMultiLogsEachParameter() {
+		ShadowLog.clear();
 		engine.market_func_download_multi(new String[] { "one", "two" }, "cookie", 0);
 		assertEquals(Arrays.asList("param = one", "param = two"),
 				ShadowLog.getLogsForTag("VAMarketLib").stream().map(log -> log.msg).toList());

@@ -25,7 +25,7 @@ abstract class EngineCase {
 
 	@Before
 	public void startGame() {
-		controller = Robolectric.buildActivity(KineticActivity.class).setup();
+		controller = MarketRun.start(false);
 		activity = controller.get();
 		host = activity.game.delegate;
 		engine = host.nativeInterface.m_java_interface;

@@ -24,7 +24,7 @@ public class GooglePlayTest {
 	@Before
 	public void start() {
 		ShadowKineticNativeInterface.clear();
-		activity = Robolectric.buildActivity(KineticActivity.class).setup().get();
+		activity = MarketRun.start(false).get();
 		engine = activity.game.delegate.nativeInterface.m_java_interface;
 	}
 

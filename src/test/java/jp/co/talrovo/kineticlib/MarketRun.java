@@ -5,20 +5,27 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import jp.co.talrovo.stubs.AutoLoginTokenProvider;
+import jp.co.talrovo.stubs.DataService;
 import jp.co.talrovo.stubs.MarketServer;
 import jp.co.talrovo.stubs.MarketService;
 import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
+import jp.co.talrovo.stubs.UpdateService;
+import jp.co.talrovo.vamarketlib.downloader.VAMarketDownloadService3;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -26,10 +33,37 @@ import org.robolectric.shadows.ShadowLog;
 /** Test helper of the market jobs: the market stand-in, KineticActivity, waiting on background work. */
 public class MarketRun {
 
-	/** Fresh market data, the market app's token provider if asked for, and the started activity. */
+	/**
+	 * Fresh market data, the market app's token provider if asked for, and the started activity,
+	 * through its startup phases: the game runs.
+	 */
 	public static ActivityController<KineticActivity> start(boolean marketApp) {
+		ActivityController<KineticActivity> controller = launch(marketApp);
+		awaitDialog("必要なデータをダウンロードします。");
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> controller.get().game != null);
+		return controller;
+	}
+
+	/**
+	 * The market stand-ins with their own data (version 1 of the app, an empty data set), and
+	 * KineticActivity created, started and resumed: its startup phases go on from there.
+	 */
+	public static ActivityController<KineticActivity> launch(boolean marketApp) {
 		MarketService.start();
+		UpdateService.start();
+		DataService.start();
+		return open(marketApp);
+	}
+
+	/** KineticActivity created, started and resumed, with the stand-ins as they are. */
+	public static ActivityController<KineticActivity> open(boolean marketApp) {
 		ShadowKineticNativeInterface.clear();
+		// Android would create the bound download service; Robolectric is told which one answers.
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application).setComponentNameAndServiceForBindService(
+				new ComponentName(application, VAMarketDownloadService3.class),
+				Robolectric.buildService(VAMarketDownloadService3.class).create().get().onBind(null));
 		if (marketApp) {
 			Robolectric.setupContentProvider(AutoLoginTokenProvider.class, AutoLoginTokenProvider.AUTHORITY);
 		}
@@ -41,11 +75,14 @@ public class MarketRun {
 		return activity.game.delegate.nativeInterface.m_java_interface;
 	}
 
-	/** Runs the main looper until done holds (background requests answer meanwhile). */
+	/**
+	 * Runs the main looper, its clock going on as on a device, until done holds (background
+	 * requests answer meanwhile).
+	 */
 	public static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (done.getAsBoolean()) {
 				return;
 			}

@@ -21,7 +21,7 @@ public class MobagePartytrackTest {
 
 	@Before
 	public void start() {
-		engine = Robolectric.buildActivity(KineticActivity.class).setup().get().game.delegate.nativeInterface.m_java_interface;
+		engine = MarketRun.start(false).get().game.delegate.nativeInterface.m_java_interface;
 		ShadowKineticNativeInterface.clear();
 	}
 

@@ -34,7 +34,7 @@ public class NotificationTest extends EngineCase {
 
 		Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1);
 		NotificationManager manager = activity.getSystemService(NotificationManager.class);
-		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		Notification shown = shadowOf(manager).getNotification(472387);
 		assertEquals("Event starts", shadowOf(shown).getContentTitle());
 		assertEquals("Tonight 20:00", shadowOf(shown).getContentText());
 		assertEquals(KineticActivity.class.getName(),

@@ -1,0 +1,157 @@
+package jp.co.talrovo.kineticlib;
+
+import static jp.co.talrovo.kineticlib.MarketRun.await;
+import static jp.co.talrovo.kineticlib.MarketRun.awaitDialog;
+import static jp.co.talrovo.kineticlib.MarketRun.press;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.talrovo.stubs.DataService;
+import jp.co.talrovo.stubs.MarketService;
+import jp.co.talrovo.stubs.UpdateService;
+import jp.co.talrovo.update.UpdateCheckListener;
+import jp.co.talrovo.update.UpdateChecker;
+import jp.co.talrovo.vamarketlib.MarketUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The startup phases of KineticActivity: update check, startup download, ticket gate. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+	@Rule
+	public TemporaryFolder server = new TemporaryFolder();
+
+	private static final String CONFIRM = "必要なデータをダウンロードします。";
+
+	@Test
+	public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+		MarketService.start();
+		UpdateService.publish(2, "新機能");
+		KineticActivity activity = MarketRun.open(false).get();
+
+		AlertDialog prompt = awaitDialog("アプリケーションの新しいバージョンが見つかりました。");
+		assertTrue(String.valueOf(shadowOf(prompt).getMessage()).endsWith("新機能"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("アプリケーションのアップデートが完了しました。");
+		press(DialogInterface.BUTTON_POSITIVE);
+
+		Intent install = shadowOf(activity).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("package kinetic_game-2.apk", Files.readString(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void versionCheckOffersOnlyANewerVersion() {
+		final List<String> answers = new ArrayList<String>();
+		UpdateCheckListener listener = new UpdateCheckListener() {
+			public void onUpdateAvailable(String note) {
+				answers.add("update " + note);
+			}
+
+			public void noUpdateAvailableNotify() {
+				answers.add("none");
+			}
+
+			public void onUpdateApkDownloadComplete() {
+			}
+
+			public void onUpdateApkDownloadError() {
+			}
+		};
+		int[] published = { 0, 1, 2 };
+		for (int version : published) {
+			UpdateService.publish(version, "v" + version);
+			try {
+				new UpdateChecker(Robolectric.buildActivity(android.app.Activity.class).get(), listener,
+						MarketUtils.versionUrl, "kinetic_game").startCheck();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			await(() -> answers.size() == version + 1);
+		}
+		assertEquals("[none, none, update v2]", answers.toString());
+	}
+
+	@Test
+	public void downloadedDataLeadsToTheGame() throws Exception {
+		Files.writeString(new File(server.getRoot(), "a.bin").toPath(), "data");
+		Files.writeString(new File(server.getRoot(), "___DL.json").toPath(), "{\"data_set\":[{\"version_code\":1,\"data\":"
+				+ "[{\"in_file_name\":\"a.bin\",\"file_name\":\"a.bin\",\"version_code\":\"1\",\"file_size\":4,"
+				+ "\"md5\":\"8d777f385d3dfec8815d20f7496026dc\"}]}]}");
+		MarketService.start();
+		UpdateService.start();
+		DataService.start(server.getRoot());
+		KineticActivity activity = MarketRun.open(false).get();
+
+		awaitDialog(CONFIRM);
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> activity.game != null);
+		assertEquals("data", Files.readString(new File(activity.getExternalFilesDir(null), "a.bin").toPath()));
+	}
+
+	@Test
+	public void cancelledDownloadEndsTheActivity() {
+		KineticActivity activity = MarketRun.launch(false).get();
+		awaitDialog(CONFIRM);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		awaitDialog("ダウンロードがキャンセルされました。");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertNull(activity.game);
+	}
+
+	private static ActivityController<KineticActivity> launchWithTicketPending() throws Exception {
+		Bundle settings = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+		settings.putBoolean("pendingFlag", true);
+		settings.putString("pendingValue", MarketService.ITEM_SET_ID);
+		ActivityController<KineticActivity> controller = MarketRun.launch(false);
+		awaitDialog(CONFIRM);
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("続きを読むにはチケットが必要です。");
+		return controller;
+	}
+
+	@Test
+	public void boughtTicketLeadsToTheGame() throws Exception {
+		KineticActivity activity = launchWithTicketPending().get();
+		MarketService.grantPoints(MarketService.ITEM_SET_PRICE);
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("ID とパスワードを入力して下さい。");
+		MarketRun.login(MarketService.USER_ID, MarketService.PASSWORD);
+		awaitDialog("を購入しますか？");
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("購入手続きが完了しました。");
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> activity.game != null);
+	}
+
+	@Test
+	public void noTicketEndsTheActivity() throws Exception {
+		KineticActivity activity = launchWithTicketPending().get();
+		press(DialogInterface.BUTTON_NEGATIVE);
+		awaitDialog("チケットがないため");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertNull(activity.game);
+	}
+}
