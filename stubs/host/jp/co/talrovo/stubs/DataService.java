@@ -6,11 +6,9 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -71,14 +69,7 @@ public class DataService {
 
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
-			Map<String, String> form = new HashMap<String, String>();
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			for (String pair : body.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
+			Map<String, String> form = MarketServer.form(exchange);
 			String path = exchange.getRequestURI().getPath();
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			String name = form.get("file_name");

@@ -1,13 +1,19 @@
 package jp.co.talrovo.stubs;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -56,6 +62,19 @@ public class MarketServer {
 		} catch (Exception e) {
 			throw new IllegalStateException("market stand-in did not start", e);
 		}
+	}
+
+	/** The fields of the form-encoded request body. */
+	public static Map<String, String> form(HttpExchange exchange) throws IOException {
+		Map<String, String> form = new HashMap<String, String>();
+		String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+		return form;
 	}
 
 	/** Serves path (and everything below it) with handler, replacing any earlier handler. */

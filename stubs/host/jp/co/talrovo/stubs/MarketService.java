@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -160,14 +159,7 @@ public class MarketService {
 
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
-			Map<String, String> form = new HashMap<String, String>();
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			for (String pair : body.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0) {
-					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-				}
-			}
+			Map<String, String> form = MarketServer.form(exchange);
 			byte[] answer;
 			try {
 				answer = answer(path, form).toString().getBytes(StandardCharsets.UTF_8);

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -30,13 +29,7 @@ public class UpdateService {
 		MarketServer.handle("/api/GetVersion.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
-				String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-				String appKey = "";
-				for (String pair : body.split("&")) {
-					if (pair.startsWith("app_key=")) {
-						appKey = URLDecoder.decode(pair.substring(8), "UTF-8");
-					}
-				}
+				String appKey = MarketServer.form(exchange).get("app_key");
 				JSONObject answer = new JSONObject();
 				try {
 					answer.put("status", "ok");
