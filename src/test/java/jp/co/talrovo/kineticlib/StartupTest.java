@@ -60,6 +60,17 @@ public class StartupTest {
 	}
 
 	@Test
+	public void ignoredUpdateGoesOnToTheDownload() {
+		MarketService.start();
+		UpdateService.publish(2, "");
+		DataService.start();
+		MarketRun.open(false);
+		awaitDialog("アプリケーションの新しいバージョンが見つかりました。");
+		press(DialogInterface.BUTTON_NEGATIVE);
+		awaitDialog(CONFIRM);
+	}
+
+	@Test
 	public void versionCheckOffersOnlyANewerVersion() {
 		final List<String> answers = new ArrayList<String>();
 		UpdateCheckListener listener = new UpdateCheckListener() {
