@@ -16,7 +16,6 @@ import jp.co.talrovo.vamarketlib.FileHelper;
 import jp.co.talrovo.vamarketlib.MarketException;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The data-set download that VAMarketDownloadService3 runs, as DownloadTask2 does it: the list
@@ -120,8 +119,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> implements T
 	private void queue(RemoteFileInfo finfo) throws IOException, JSONException {
 		String fname = subDir + "/" + finfo.fileName;
 		String path = baseDir + "/" + fname;
-		String dir = new File(baseDir + "/" + subDir).getCanonicalPath() + File.separator;
-		if (!new File(path).getCanonicalPath().startsWith(dir)) {
+		if (!DownloadTask2.isInsideDir(baseDir + "/" + subDir, path)) {
 			throw new IOException("Invalid file name: " + finfo.fileName);
 		}
 		MetaInfo meta = null;
@@ -136,7 +134,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> implements T
 		if (meta == null) {
 			FileHelper.delete(path);
 		}
-		writeMeta(path, finfo, false);
+		writeMeta(finfo, false);
 		DownloadInfo info = new DownloadInfo(apiClient);
 		info.fileName = finfo.inFileName;
 		info.downloadedBytes = meta != null ? meta.localSize : 0;
@@ -148,14 +146,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> implements T
 		totalBytes += info.totalBytes;
 	}
 
-	private static void writeMeta(String path, RemoteFileInfo finfo, boolean completed)
-			throws IOException, JSONException {
-		JSONObject jinfo = new JSONObject();
-		jinfo.put("version_code", finfo.versionCode);
-		jinfo.put("original_size", finfo.fileSize);
-		jinfo.put("md5", finfo.md5);
-		jinfo.put("completed", completed);
-		FileHelper.writeText(path + "." + MetaParser.metaExtension, jinfo.toString());
+	private void writeMeta(RemoteFileInfo finfo, boolean completed) throws IOException, JSONException {
+		MetaInfo minfo = new MetaInfo();
+		minfo.versionCode = finfo.versionCode;
+		minfo.originalSize = finfo.fileSize;
+		minfo.md5 = finfo.md5;
+		minfo.completed = completed;
+		DownloadTask2.writeMeta(subDir + "/" + finfo.fileName + "." + MetaParser.metaExtension, minfo, baseDir);
 	}
 
 	private void verify() throws IOException, NoSuchAlgorithmException, JSONException {
@@ -178,7 +175,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Boolean> implements T
 				FileHelper.delete(path);
 				throw new IOException("ファイルが破損しています！ (" + finfo.fileName + ")\n正: " + finfo.md5 + "\n現: " + md5);
 			}
-			writeMeta(path, finfo, true);
+			writeMeta(finfo, true);
 		}
 	}
 

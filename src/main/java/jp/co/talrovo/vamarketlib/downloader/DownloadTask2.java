@@ -148,14 +148,14 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 		}
 	}
 
-	private static boolean isInsideDir(String dirPath, String filePath) throws IOException {
+	static boolean isInsideDir(String dirPath, String filePath) throws IOException {
 		String dir = new File(dirPath).getCanonicalPath();
 		String target = new File(filePath).getCanonicalPath();
 		if (!dir.endsWith(File.separator)) dir += File.separator;
 		return target.startsWith(dir);
 	}
 
-	private static void writeMeta(String fileName, MetaInfo metaInfo, String baseDir) throws IOException, JSONException {
+	static void writeMeta(String fileName, MetaInfo metaInfo, String baseDir) throws IOException, JSONException {
 		JSONObject jinfo = new JSONObject();
 		jinfo.put("version_code", metaInfo.versionCode);
 		jinfo.put("original_size", metaInfo.originalSize);
