@@ -10,16 +10,13 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import jp.co.talrovo.stubs.AutoLoginTokenProvider;
 import jp.co.talrovo.stubs.DataService;
@@ -82,7 +79,7 @@ public class DataDownloadTest {
 			public void onTokenReceived(String token, String key) {
 			}
 		});
-		waitFor(() -> !MarketLogin.getSavedToken(activity).isEmpty());
+		MarketRun.await(() -> !MarketLogin.getSavedToken(activity).isEmpty());
 	}
 
 	/** Serves 8 KB files of the given names and the list "list.json" naming them; an md5 of "bad" lies. */
@@ -103,22 +100,13 @@ public class DataDownloadTest {
 		return name.repeat(8192).substring(0, 8192).getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** Runs the main looper, as the device would, until done holds (at most 10 s). */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	private static List<ShadowKineticNativeInterface.Call> calls(String name) {
 		return ShadowKineticNativeInterface.callsNamed(name);
 	}
 
 	private void download(int ends) throws InterruptedException {
 		engine.market_func_download("list.json", "ja", "pkg", "data", 0, 0);
-		waitFor(() -> ShadowKineticNativeInterface.names().stream().filter(n -> n.contains("OnDownload")).count() == ends);
+		MarketRun.await(() -> ShadowKineticNativeInterface.names().stream().filter(n -> n.contains("OnDownload")).count() == ends);
 	}
 
 	private void meta(String name, String version, String md5, boolean completed) throws Exception {
@@ -131,12 +119,12 @@ public class DataDownloadTest {
 		publish(server.getRoot(), null, "a.bin", "b.bin");
 		DataService.hold("a.bin", "b.bin");
 		engine.market_func_download("list.json", "ja", "pkg", "data", 0, 0);
-		waitFor(() -> engine.market_func_download_get_kbytes() == 4);
+		MarketRun.await(() -> engine.market_func_download_get_kbytes() == 4);
 		assertEquals(16, engine.market_func_download_get_max_kbytes());
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		DataService.release();
-		waitFor(() -> !calls("JniMarketFuncOnSuccessOnDownload").isEmpty());
+		MarketRun.await(() -> !calls("JniMarketFuncOnSuccessOnDownload").isEmpty());
 		assertFalse(dialog.isShowing());
 		for (String name : new String[] { "a.bin", "b.bin" }) {
 			assertArrayEquals(content(name), Files.readAllBytes(new File(data, name).toPath()));
@@ -170,10 +158,10 @@ public class DataDownloadTest {
 		publish(server.getRoot(), null, "a.bin");
 		DataService.hold("a.bin");
 		engine.market_func_download("list.json", "ja", "pkg", "data", 0, 0);
-		waitFor(() -> engine.market_func_download_get_kbytes() == 4);
+		MarketRun.await(() -> engine.market_func_download_get_kbytes() == 4);
 		engine.market_func_cancel_download();
 		DataService.release();
-		waitFor(() -> !calls("JniMarketFuncOnCancelOnDownload").isEmpty());
+		MarketRun.await(() -> !calls("JniMarketFuncOnCancelOnDownload").isEmpty());
 		assertEquals(0, calls("JniMarketFuncOnSuccessOnDownload").size());
 	}
 
@@ -182,13 +170,13 @@ public class DataDownloadTest {
 		publish(server.getRoot(), null, "a.bin");
 		DataService.hold("list.json");
 		engine.market_func_download("list.json", "ja", "pkg", "data", 1, 0);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+		MarketRun.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
 		ProgressDialog status = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("最新データを確認中…", shadowOf(status).getMessage());
 		engine.market_func_close_progress();
 		assertFalse(status.isShowing());
 		DataService.release();
-		waitFor(() -> !calls("JniMarketFuncOnSuccessOnDownload").isEmpty());
+		MarketRun.await(() -> !calls("JniMarketFuncOnSuccessOnDownload").isEmpty());
 	}
 
 	@Test
@@ -196,15 +184,15 @@ public class DataDownloadTest {
 		publish(server.getRoot(), null, "a.bin", "b.bin");
 		download(1);
 		engine.market_func_check_download_completed("list.json", "ja", "pkg", "data", 0);
-		waitFor(() -> calls("JniMarketFuncOnSuccessOnCheckDownloadCompleted").size() == 1);
+		MarketRun.await(() -> calls("JniMarketFuncOnSuccessOnCheckDownloadCompleted").size() == 1);
 		new File(data, "b.bin").delete();
 		engine.market_func_check_download_completed("list.json", "ja", "pkg", "data", 0);
-		waitFor(() -> calls("JniMarketFuncOnSuccessOnCheckDownloadCompleted").size() == 2);
+		MarketRun.await(() -> calls("JniMarketFuncOnSuccessOnCheckDownloadCompleted").size() == 2);
 		assertEquals("[JniMarketFuncOnSuccessOnCheckDownloadCompleted[1], JniMarketFuncOnSuccessOnCheckDownloadCompleted[0]]",
 				calls("JniMarketFuncOnSuccessOnCheckDownloadCompleted").toString());
 		Files.writeString(new File(server.getRoot(), "list.json").toPath(), "not a list");
 		engine.market_func_check_download_completed("list.json", "ja", "pkg", "data", 0);
-		waitFor(() -> calls("JniMarketFuncOnErrorOnCheckDownloadCompleted").size() == 1);
+		MarketRun.await(() -> calls("JniMarketFuncOnErrorOnCheckDownloadCompleted").size() == 1);
 	}
 
 	@Test

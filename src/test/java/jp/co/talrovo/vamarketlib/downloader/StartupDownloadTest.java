@@ -3,7 +3,6 @@ package jp.co.talrovo.vamarketlib.downloader;
 import static jp.co.talrovo.kineticlib.DataDownloadTest.content;
 import static jp.co.talrovo.kineticlib.DataDownloadTest.login;
 import static jp.co.talrovo.kineticlib.DataDownloadTest.publish;
-import static jp.co.talrovo.kineticlib.DataDownloadTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import jp.co.talrovo.kineticlib.MarketRun;
 import jp.co.talrovo.stubs.DataService;
 import jp.co.talrovo.stubs.MarketService;
 
@@ -99,7 +99,7 @@ public class StartupDownloadTest {
 
 	/** Polls as KineticDownloadController does until the listener hears the end. */
 	private void pollUntilEnd() throws InterruptedException {
-		waitFor(() -> {
+		MarketRun.await(() -> {
 			handler.poll(activity);
 			return !activity.ends.isEmpty();
 		});
@@ -115,7 +115,7 @@ public class StartupDownloadTest {
 		DataService.hold("a.bin", "b.bin");
 		setup(true);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> {
+		MarketRun.await(() -> {
 			handler.poll(activity);
 			Dialog latest = ShadowDialog.getLatestDialog();
 			return latest instanceof ProgressDialog && ((ProgressDialog) latest).getProgress() == 4;
@@ -133,14 +133,14 @@ public class StartupDownloadTest {
 	public void errorDialogRetriesAndCancels() throws Exception {
 		publish(server.getRoot(), "bad", "a.bin");
 		setup(false);
-		waitFor(() -> {
+		MarketRun.await(() -> {
 			handler.poll(activity);
 			return service.getState() == 5 && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		});
 		AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(shadowOf(error).getMessage().toString().contains("破損"));
 		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> {
+		MarketRun.await(() -> {
 			handler.poll(activity);
 			return ShadowDialog.getLatestDialog() != error && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		});
@@ -155,10 +155,10 @@ public class StartupDownloadTest {
 		publish(server.getRoot(), null, "a.bin");
 		DataService.hold("a.bin");
 		setup(false);
-		waitFor(() -> service.getDownloadedBytes() == 4096);
+		MarketRun.await(() -> service.getDownloadedBytes() == 4096);
 		handler.stop();
 		DataService.release();
-		waitFor(() -> service.getState() == 8);
+		MarketRun.await(() -> service.getState() == 8);
 		assertEquals(4096, file("a.bin").length());
 		handler.start();
 		pollUntilEnd();
