@@ -2,8 +2,10 @@ package jp.co.talrovo.kineticlib;
 
 import android.content.DialogInterface;
 
+import jp.co.talrovo.vamarketlib.MarketUtils;
+
 /**
- * Cancel button of the text input dialog.
+ * Cancel button of the text input dialog; drops the dialog like InputDialogOkListener.
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	final KineticHost host;
@@ -15,5 +17,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		host.onCancelEditBox();
+		MarketUtils.removeDialog(host.activity, KineticConfig.colorDepth + 2001);
 	}
 }

@@ -50,8 +50,12 @@ public class DialogsTest extends EngineCase {
 		edit.setText("Great game");
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		engine.open_edit_box("Comment", "Nice game", "", "OK", "Cancel", "Clear");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		engine.open_edit_box("Rename", "Player1", "", "決定", "やめる", "");
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Rename", shadowOf(dialog).getTitle());
+		assertEquals("Player1", ((EditText) shadowOf(dialog).getView()).getText().toString());
+		assertEquals("決定", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		idle();
 		assertEquals(asList("JniOnOkOnEditBox", "JniOnCancelOnEditBox"), natives());
 		assertEquals("Great game", args("JniOnOkOnEditBox")[0]);
