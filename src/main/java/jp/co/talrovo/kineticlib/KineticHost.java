@@ -161,6 +161,10 @@ public class KineticHost {
 	 * 決済の流れを開始する。終了は PurchaseController から onEndPurchase で通知される
 	 */
 	public void startPurchase(int purchaseCode, String itemSetId, String productId) {
+		// The purchase dialogs an earlier PurchaseController built answer to it: drop them.
+		for (int id : new int[] { 1000, 1001, 1100, 1101, 1102 }) {
+			MarketUtils.removeDialog(activity, KineticConfig.colorDepth + id);
+		}
 		delegate = new PurchaseController();
 		delegate.callback = this;
 		delegate.activity = activity;

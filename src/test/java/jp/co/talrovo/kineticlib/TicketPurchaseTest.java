@@ -35,7 +35,7 @@ public class TicketPurchaseTest {
 	private static final String TICKET = "続きを読むにはチケットが必要です。";
 
 	@Test
-	public void ticketPurchaseEndsWith10AndIsRecorded() {
+	public void eachTicketPurchaseEndsWith10AndIsRecorded() {
 		KineticActivity activity = start(false).get();
 		KineticJavaInterface engine = engine(activity);
 		MarketService.grantPoints(300);
@@ -56,6 +56,19 @@ public class TicketPurchaseTest {
 		assertEquals("■REQUEST_ID_GET_MARKET_NAME\n■REQUEST_ID_GET_GAME_TOKEN\n■REQUEST_ID_GET_USER_INFO\n"
 				+ "■REQUEST_ID_GET_ITEM_INFO\n■REQUEST_ID_GET_ITEM_SET_INFO\n■REQUEST_ID_GET_PURCHASE_TOKEN\n■REQUEST_ID_PURCHASE_ITEM\n",
 				MarketRun.requestLines(MarketService.PASSWORD, MarketLogin.getSavedToken(activity), MarketLogin.getSavedKey(activity)));
+
+		// a second ticket in the same game runs its own steps
+		ShadowKineticNativeInterface.clear();
+		MarketService.grantPoints(300);
+		engine.start_purchase(0, MarketService.ITEM_SET_ID, "ticket_b");
+		awaitDialog(TICKET);
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("を購入しますか？\n\nログインユーザー名: テスト太郎\n所持ポイント: 300pt");
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("購入手続きが完了しました。");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(10, awaitNative("JniOnEndPurchase"));
+		assertEquals(79, engine.check_purchase("ticket_b"));
 	}
 
 	@Test
