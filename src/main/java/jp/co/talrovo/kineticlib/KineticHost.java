@@ -1044,10 +1044,12 @@ public class KineticHost {
 	// 動画ビューとコンテナを削除
 	public void removeVideoView() {
 		// The view leaves the container before the container leaves the root. Each step checks its
-		// own fields, so a half-built video is still cleaned up.
+		// own fields, so a half-built video is still cleaned up. videoView is cleared before the view
+		// leaves, so a call made while it leaves (the touch Android cancels on it) finds nothing.
 		if (videoContainer != null && videoView != null) {
-			videoContainer.removeView(videoView);
+			TouchGuardVideoView view = videoView;
 			videoView = null;
+			videoContainer.removeView(view);
 		}
 		if (rootLayout != null && videoContainer != null) {
 			rootLayout.removeView(videoContainer);
