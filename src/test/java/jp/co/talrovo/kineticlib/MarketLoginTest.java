@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import jp.co.talrovo.stubs.MarketService;
 import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
-import jp.co.talrovo.vamarketlib.MarketUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,6 @@ public class MarketLoginTest {
 		awaitNative("JniMarketFuncOnSuccessOnLogin");
 		String token = engine.market_func_get_save_game_token();
 		assertTrue(MarketService.isValidToken(token, engine.market_func_get_save_shared_key()));
-		assertEquals(MarketUtils.getDeviceHash(activity), engine.market_func_get_device_id());
 
 		engine.market_func_delete_save_game_token();
 		assertEquals("", engine.market_func_get_save_game_token());

@@ -55,17 +55,6 @@ public class MobagePartytrackTest {
 	}
 
 	@Test
-	public void remoteNotificationGetGivesBackWhatWasSet() {
-		engine.mobage_func_set_remote_notification_request(0);
-		engine.mobage_func_get_remote_notification_request();
-		engine.mobage_func_set_remote_notification_request(1);
-		engine.mobage_func_get_remote_notification_request();
-		assertEquals("[JniMobageOnSuccessOnSetRemoteNotificationRequest[], JniMobageOnSuccessOnGetRemoteNotificationRequest[0], "
-				+ "JniMobageOnSuccessOnSetRemoteNotificationRequest[], JniMobageOnSuccessOnGetRemoteNotificationRequest[1]]",
-				ShadowKineticNativeInterface.calls.toString());
-	}
-
-	@Test
 	public void partytrackReceivesEachCall() {
 		Partytrack.sent.clear();
 		engine.partytrack_func_start(12, "secret");

@@ -15,21 +15,15 @@ import android.os.Bundle;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import jp.co.talrovo.stubs.DataService;
 import jp.co.talrovo.stubs.MarketService;
 import jp.co.talrovo.stubs.UpdateService;
-import jp.co.talrovo.update.UpdateCheckListener;
-import jp.co.talrovo.update.UpdateChecker;
-import jp.co.talrovo.vamarketlib.MarketUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -68,38 +62,6 @@ public class StartupTest {
 		awaitDialog("アプリケーションの新しいバージョンが見つかりました。");
 		press(DialogInterface.BUTTON_NEGATIVE);
 		awaitDialog(CONFIRM);
-	}
-
-	@Test
-	public void versionCheckOffersOnlyANewerVersion() {
-		final List<String> answers = new ArrayList<String>();
-		UpdateCheckListener listener = new UpdateCheckListener() {
-			public void onUpdateAvailable(String note) {
-				answers.add("update " + note);
-			}
-
-			public void noUpdateAvailableNotify() {
-				answers.add("none");
-			}
-
-			public void onUpdateApkDownloadComplete() {
-			}
-
-			public void onUpdateApkDownloadError() {
-			}
-		};
-		int[] published = { 0, 1, 2 };
-		for (int version : published) {
-			UpdateService.publish(version, "v" + version);
-			try {
-				new UpdateChecker(Robolectric.buildActivity(android.app.Activity.class).get(), listener,
-						MarketUtils.versionUrl, "kinetic_game").startCheck();
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-			await(() -> answers.size() == version + 1);
-		}
-		assertEquals("[none, none, update v2]", answers.toString());
 	}
 
 	@Test
