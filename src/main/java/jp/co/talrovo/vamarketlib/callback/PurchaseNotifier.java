@@ -24,19 +24,20 @@ public class PurchaseNotifier {
     }
 
     /**
-     * google_play_func_use_item: uses up the held item; onDone when it was held, else onFail.
+     * google_play_func_use_item: uses up the held item (message is its id); onDone when it was held,
+     * else onFail.
      */
-    public void notifyError(Context context, String itemId, ActionCallback actionCallback) {
+    public void notifyError(Context context, String message, ActionCallback actionCallback) {
         if (store == null) {
             actionCallback.onFail(NOT_STARTED);
             return;
         }
-        boolean used = store.consume(itemId);
-        keep(context, itemId, false);
+        boolean used = store.consume(message);
+        keep(context, message, false);
         if (used) {
             actionCallback.onDone();
         } else {
-            actionCallback.onFail("The item is not held: " + itemId);
+            actionCallback.onFail("The item is not held: " + message);
         }
     }
 
@@ -60,22 +61,22 @@ public class PurchaseNotifier {
     }
 
     /**
-     * google_play_func_purchase_item: buys the item; with autoUse it is used up at once. Left unpaid,
-     * the purchase is cancelled.
+     * google_play_func_purchase_item: buys the item (gameId is its id); with withProgress (auto use)
+     * it is used up at once. Left unpaid, the purchase is cancelled.
      */
-    public void startLogin(Activity activity, String itemId, boolean autoUse, RequestCallback requestCallback) {
+    public void startLogin(Activity activity, String gameId, boolean withProgress, RequestCallback requestCallback) {
         if (store == null) {
             requestCallback.onError(NOT_STARTED);
             return;
         }
-        if (!store.buy(itemId)) {
+        if (!store.buy(gameId)) {
             requestCallback.onCancel();
             return;
         }
-        if (autoUse) {
-            store.consume(itemId);
+        if (withProgress) {
+            store.consume(gameId);
         }
-        keep(activity, itemId, store.owns(itemId));
+        keep(activity, gameId, store.owns(gameId));
         requestCallback.onComplete();
     }
 
