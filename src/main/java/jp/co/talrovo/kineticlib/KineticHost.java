@@ -227,7 +227,8 @@ public class KineticHost {
 	}
 
 	/**
-	 * Offsets 2000 and 2001 above dialogIdBase are the name dialog and the text input dialog.
+	 * Offsets 2000 and 2001 above KineticConfig.colorDepth (the dialog id base) are the name dialog and
+	 * the text input dialog.
 	 * showDefaultNameDialog, showEditDialog and prepareDialog must use the same offsets.
 	 */
 	public Dialog createDialog(int id, Bundle args) {
