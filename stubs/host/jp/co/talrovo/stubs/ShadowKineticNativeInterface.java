@@ -71,16 +71,6 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected int JniTest() {
-		record("JniTest"); return 0;
-	}
-
-	@Implementation
-	protected void JniOnFrame(long time) {
-		record("JniOnFrame", time);
-	}
-
-	@Implementation
 	protected void JniOnEndPurchase(int end_code) {
 		record("JniOnEndPurchase", end_code);
 	}
@@ -166,11 +156,6 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniOnBootCompleted() {
-		record("JniOnBootCompleted");
-	}
-
-	@Implementation
 	protected void JniOnLowMemory() {
 		record("JniOnLowMemory");
 	}
@@ -201,26 +186,6 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniMobageOnLoginComplete() {
-		record("JniMobageOnLoginComplete");
-	}
-
-	@Implementation
-	protected void JniMobageOnLoginError(int error, String description) {
-		record("JniMobageOnLoginError", error, description);
-	}
-
-	@Implementation
-	protected void JniMobageOnLoginCancel() {
-		record("JniMobageOnLoginCancel");
-	}
-
-	@Implementation
-	protected void JniMobageOnCancelOnLogout() {
-		record("JniMobageOnCancelOnLogout");
-	}
-
-	@Implementation
 	protected void JniMobageOnSuccessOnLogout() {
 		record("JniMobageOnSuccessOnLogout");
 	}
@@ -248,16 +213,6 @@ public class ShadowKineticNativeInterface {
 	@Implementation
 	protected void JniMobageOnSuccessOnAuthorizeToken(String assertion) {
 		record("JniMobageOnSuccessOnAuthorizeToken", assertion);
-	}
-
-	@Implementation
-	protected void JniMobageOnInviteSentOnOpenFriendPickerRequest(String[] to) {
-		record("JniMobageOnInviteSentOnOpenFriendPickerRequest", (Object) to);
-	}
-
-	@Implementation
-	protected void JniMobageOnPickedOnOpenFriendPickerRequest(String[] to) {
-		record("JniMobageOnPickedOnOpenFriendPickerRequest", (Object) to);
 	}
 
 	@Implementation
@@ -301,28 +256,13 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniMobageOnErrorOnSetRemoteNotificationRequest(int error, String description) {
-		record("JniMobageOnErrorOnSetRemoteNotificationRequest", error, description);
-	}
-
-	@Implementation
 	protected void JniMobageOnSuccessOnSetRemoteNotificationRequest() {
 		record("JniMobageOnSuccessOnSetRemoteNotificationRequest");
 	}
 
 	@Implementation
-	protected void JniMobageOnErrorOnGetRemoteNotificationRequest(int error, String description) {
-		record("JniMobageOnErrorOnGetRemoteNotificationRequest", error, description);
-	}
-
-	@Implementation
 	protected void JniMobageOnSuccessOnGetRemoteNotificationRequest(int requestState) {
 		record("JniMobageOnSuccessOnGetRemoteNotificationRequest", requestState);
-	}
-
-	@Implementation
-	protected void JniMobageShowBankUiOnOpenBankRequest() {
-		record("JniMobageShowBankUiOnOpenBankRequest");
 	}
 
 	@Implementation
@@ -366,23 +306,8 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniMarketFuncOnCancelOnLogin() {
-		record("JniMarketFuncOnCancelOnLogin");
-	}
-
-	@Implementation
-	protected void JniMarketFuncOnErrorOnLogout(String description) {
-		record("JniMarketFuncOnErrorOnLogout", description);
-	}
-
-	@Implementation
 	protected void JniMarketFuncOnSuccessOnLogout() {
 		record("JniMarketFuncOnSuccessOnLogout");
-	}
-
-	@Implementation
-	protected void JniMarketFuncOnCancelOnLogout() {
-		record("JniMarketFuncOnCancelOnLogout");
 	}
 
 	@Implementation
