@@ -40,14 +40,14 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 	private String subDir = null;
 
 	private HashMap remoteFiles = null;
-	private HashMap downloadQueue = null;
+	HashMap downloadQueue = null;
 
 	private ApiClient apiClient = null;
 	private String currentFileName = null;
 	private int progress = 0;
 	private int totalSizeKb = 0;
-	private int state = 0;
-	private String errorMessage = null;
+	volatile int state = 0;
+	String errorMessage = null;
 
 	private boolean paused = false;
 	private boolean finished = false;
@@ -221,6 +221,10 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 			elist.add(einfo);
 		}
 
+		downloadFiles(token, key, elist);
+	}
+
+	void downloadFiles(String token, String key, ArrayList elist) {
 		apiClient.downloadFiles(context,
 				token, key,
 				serverUrl, appName, packageName, language, elist, this);
