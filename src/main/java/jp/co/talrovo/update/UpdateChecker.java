@@ -6,13 +6,14 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.http.AndroidHttpClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.talrovo.vamarketlib.FileHelper;
 import jp.co.talrovo.vamarketlib.MarketUtils;
 
 import org.apache.http.HttpResponse;
@@ -20,8 +21,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 /**
@@ -58,7 +59,9 @@ public class UpdateChecker {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("app_key", appKey));
 					request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-					JSONObject answer = new JSONObject(fetch(request));
+					ByteArrayOutputStream body = new ByteArrayOutputStream();
+					fetch(request, body);
+					JSONObject answer = new JSONObject(body.toString("UTF-8"));
 					if (answer.getInt("version_code") > installed) {
 						apkUrl = answer.getString("apk_url");
 						listener.onUpdateAvailable(answer.optString("note"));
@@ -79,32 +82,19 @@ public class UpdateChecker {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
 				try {
-					HttpResponse res = client.execute(new HttpGet(apkUrl));
-					if (res.getStatusLine().getStatusCode() != 200) {
-						throw new java.io.IOException("HTTP " + res.getStatusLine().getStatusCode());
-					}
 					File file = new File(activity.getExternalFilesDir(null), appKey + ".apk");
-					InputStream in = res.getEntity().getContent();
 					OutputStream out = new FileOutputStream(file);
 					try {
-						byte[] buf = new byte[8192];
-						int n;
-						while ((n = in.read(buf)) >= 0) {
-							out.write(buf, 0, n);
-						}
+						fetch(new HttpGet(apkUrl), out);
 					} finally {
 						out.close();
-						in.close();
 					}
 					apkFile = file;
 					listener.onUpdateApkDownloadComplete();
 				} catch (Exception e) {
 					MarketUtils.logError("[UpdateChecker]", e.toString());
 					listener.onUpdateApkDownloadError();
-				} finally {
-					client.close();
 				}
 			}
 		}).start();
@@ -120,14 +110,17 @@ public class UpdateChecker {
 		activity.startActivity(intent);
 	}
 
-	private static String fetch(HttpPost request) throws Exception {
+	/**
+	 * Sends request and writes the body of its HTTP 200 answer to out; any other status throws.
+	 */
+	private static void fetch(HttpUriRequest request, OutputStream out) throws java.io.IOException {
 		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
 		try {
 			HttpResponse res = client.execute(request);
 			if (res.getStatusLine().getStatusCode() != 200) {
 				throw new java.io.IOException("HTTP " + res.getStatusLine().getStatusCode());
 			}
-			return EntityUtils.toString(res.getEntity(), "UTF-8");
+			FileHelper.copy(res.getEntity().getContent(), out);
 		} finally {
 			client.close();
 		}

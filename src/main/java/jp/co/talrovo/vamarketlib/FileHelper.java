@@ -32,14 +32,21 @@ public class FileHelper {
 		InputStream in = new FileInputStream(path);
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) >= 0) {
-				out.write(buf, 0, n);
-			}
+			copy(in, out);
 			return out.toString("UTF-8");
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Copies in to out up to the end of in; closes neither.
+	 */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) >= 0) {
+			out.write(buf, 0, n);
 		}
 	}
 

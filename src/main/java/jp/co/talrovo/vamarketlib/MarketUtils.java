@@ -269,11 +269,7 @@ public class MarketUtils {
 		GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(data));
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = gzip.read(buf)) >= 0) {
-				out.write(buf, 0, n);
-			}
+			FileHelper.copy(gzip, out);
 			return out.toByteArray();
 		} finally {
 			gzip.close();

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.talrovo.vamarketlib.FileHelper;
 import jp.co.talrovo.vamarketlib.MarketException;
 import jp.co.talrovo.vamarketlib.MarketUtils;
 
@@ -58,7 +59,7 @@ public class ApiClient {
 					packageName, language, fileName));
 			checkStatus(res);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			copy(res.getEntity().getContent(), out, null, null);
+			FileHelper.copy(res.getEntity().getContent(), out);
 			return out.toString("UTF-8");
 		} finally {
 			client.close();
@@ -133,7 +134,7 @@ public class ApiClient {
 			return status;
 		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		copy(res.getEntity().getContent(), body, null, null);
+		FileHelper.copy(res.getEntity().getContent(), body);
 		try {
 			throw new MarketException(new JSONObject(body.toString("UTF-8")).getJSONObject("error")
 					.getString("message"));
@@ -143,23 +144,21 @@ public class ApiClient {
 	}
 
 	/**
-	 * With info, counts the bytes into it and reports them; once the listener asks to stop, what
-	 * was read last is not written. The stream is left to client.close(), which drops the
-	 * connection instead of reading the rest.
+	 * Counts the bytes into info and reports them; once the listener asks to stop, what was read
+	 * last is not written. The stream is left to client.close(), which drops the connection
+	 * instead of reading the rest.
 	 */
 	private static void copy(InputStream in, OutputStream out, DownloadInfo info, TaskProgressListener listener)
 			throws IOException {
 		byte[] buf = new byte[8192];
 		int n;
 		while ((n = in.read(buf)) >= 0) {
-			if (info != null && listener.isCancelRequested()) {
+			if (listener.isCancelRequested()) {
 				return;
 			}
 			out.write(buf, 0, n);
-			if (info != null) {
-				info.downloadedBytes += n;
-				listener.onProgress(info.fileName, info.downloadedBytes);
-			}
+			info.downloadedBytes += n;
+			listener.onProgress(info.fileName, info.downloadedBytes);
 		}
 	}
 }
