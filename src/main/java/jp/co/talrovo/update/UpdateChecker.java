@@ -9,6 +9,7 @@ import android.net.http.AndroidHttpClient;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,57 +48,62 @@ public class UpdateChecker {
 
 	/**
 	 * versionUrl に appKey の最新バージョンを問い合わせ、インストール済みの versionCode と比べる。
-	 * A failed query counts as no update, so the app goes on.
+	 * The query runs on a thread of its own (VersionCheckRunnable).
 	 */
 	public void startCheck() throws PackageManager.NameNotFoundException {
-		final int installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					HttpPost request = new HttpPost(versionUrl);
-					List<NameValuePair> params = new ArrayList<NameValuePair>();
-					params.add(new BasicNameValuePair("app_key", appKey));
-					request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-					ByteArrayOutputStream body = new ByteArrayOutputStream();
-					fetch(request, body);
-					JSONObject answer = new JSONObject(body.toString("UTF-8"));
-					if (answer.getInt("version_code") > installed) {
-						apkUrl = answer.getString("apk_url");
-						listener.onUpdateAvailable(answer.optString("note"));
-						return;
-					}
-				} catch (Exception e) {
-					MarketUtils.logError("[UpdateChecker]", e.toString());
-				}
-				listener.noUpdateAvailableNotify();
-			}
-		}).start();
+		int installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+		new Thread(new VersionCheckRunnable(this, installed)).start();
 	}
 
 	/**
-	 * 新しいパッケージをダウンロードする。
+	 * The query of startCheck. A failed query counts as no update, so the app goes on.
+	 */
+	void checkVersion(int installed) {
+		try {
+			HttpPost request = new HttpPost(versionUrl);
+			List<NameValuePair> params = new ArrayList<NameValuePair>();
+			params.add(new BasicNameValuePair("app_key", appKey));
+			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			fetch(request, body);
+			JSONObject answer = new JSONObject(body.toString("UTF-8"));
+			if (answer.getInt("version_code") > installed) {
+				apkUrl = answer.getString("apk_url");
+				listener.onUpdateAvailable(answer.optString("note"));
+				return;
+			}
+		} catch (Exception e) {
+			MarketUtils.logError("[UpdateChecker]", e.toString());
+		}
+		listener.noUpdateAvailableNotify();
+	}
+
+	/**
+	 * 新しいパッケージをダウンロードする。The download runs on a thread of its own
+	 * (UpdateDownloadRunnable).
 	 */
 	public void downloadUpdate() {
-		new Thread(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					File file = new File(activity.getExternalFilesDir(null), appKey + ".apk");
-					OutputStream out = new FileOutputStream(file);
-					try {
-						fetch(new HttpGet(apkUrl), out);
-					} finally {
-						out.close();
-					}
-					apkFile = file;
-					listener.onUpdateApkDownloadComplete();
-				} catch (Exception e) {
-					MarketUtils.logError("[UpdateChecker]", e.toString());
-					listener.onUpdateApkDownloadError();
-				}
+		new Thread(new UpdateDownloadRunnable(this)).start();
+	}
+
+	/**
+	 * The download of downloadUpdate.
+	 */
+	void download() {
+		try {
+			File file = new File(activity.getExternalFilesDir(null), appKey + ".apk");
+			OutputStream out = new FileOutputStream(file);
+			try {
+				fetch(new HttpGet(apkUrl), out);
+			} finally {
+				out.close();
 			}
-		}).start();
+			apkFile = file;
+			listener.onUpdateApkDownloadComplete();
+		} catch (Exception e) {
+			MarketUtils.logError("[UpdateChecker]", e.toString());
+			listener.onUpdateApkDownloadError();
+		}
 	}
 
 	/**
@@ -113,12 +119,12 @@ public class UpdateChecker {
 	/**
 	 * Sends request and writes the body of its HTTP 200 answer to out; any other status throws.
 	 */
-	private static void fetch(HttpUriRequest request, OutputStream out) throws java.io.IOException {
+	private static void fetch(HttpUriRequest request, OutputStream out) throws IOException {
 		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
 		try {
 			HttpResponse res = client.execute(request);
 			if (res.getStatusLine().getStatusCode() != 200) {
-				throw new java.io.IOException("HTTP " + res.getStatusLine().getStatusCode());
+				throw new IOException("HTTP " + res.getStatusLine().getStatusCode());
 			}
 			FileHelper.copy(res.getEntity().getContent(), out);
 		} finally {

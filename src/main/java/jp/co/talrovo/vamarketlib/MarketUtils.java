@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Base64;
@@ -64,9 +63,7 @@ public class MarketUtils {
 	private static final Map<Integer, DialogProvider> providers = new HashMap<Integer, DialogProvider>();
 
 	/** Called by OK of the confirm dialog; replaced by each showConfirmDialog. */
-	private static ConfirmCallback confirmCallback = null;
-
-	// ---------------------------------------------------------------- dialogs
+	static ConfirmCallback confirmCallback = null;
 
 	/**
 	 * Shows the dialog of id through the activity; args reach createDialog and prepareDialog.
@@ -186,22 +183,6 @@ public class MarketUtils {
 		showDialog(activity, dialogIdBase + CONFIRM_DIALOG, args);
 	}
 
-	/**
-	 * OK of the confirm dialog: calls the callback of the last showConfirmDialog, once.
-	 */
-	static class ConfirmOkListener implements DialogInterface.OnClickListener {
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			ConfirmCallback callback = confirmCallback;
-			confirmCallback = null;
-			if (callback != null) {
-				callback.onConfirm();
-			}
-		}
-	}
-
-	// ---------------------------------------------------------------- log
-
 	public static void logDebug(String message) {
 		Log.d(TAG, String.valueOf(message));
 	}
@@ -209,8 +190,6 @@ public class MarketUtils {
 	public static void logError(String tag, String message) {
 		Log.e(tag, String.valueOf(message));
 	}
-
-	// ---------------------------------------------------------------- hash, encode
 
 	/**
 	 * Stable id of this device and app: SHA-256 hex of ANDROID_ID and the package name.
@@ -285,8 +264,6 @@ public class MarketUtils {
 		return URLDecoder.decode(text, "UTF-8");
 	}
 
-	// ---------------------------------------------------------------- device
-
 	public static void copyToClipboard(Context context, String text) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
@@ -299,8 +276,6 @@ public class MarketUtils {
 	public static Notification createNotification(int icon, CharSequence tickerText, long when) {
 		return new Notification(icon, tickerText, when);
 	}
-
-	// ---------------------------------------------------------------- files
 
 	public static boolean fileExists(String path) {
 		return FileHelper.exists(path);
