@@ -1,14 +1,18 @@
 package jp.co.talrovo.kineticlib;
 
+import static jp.co.talrovo.kineticlib.DataDownloadTest.content;
+import static jp.co.talrovo.kineticlib.DataDownloadTest.publish;
 import static jp.co.talrovo.kineticlib.MarketRun.await;
 import static jp.co.talrovo.kineticlib.MarketRun.awaitDialog;
 import static jp.co.talrovo.kineticlib.MarketRun.press;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,11 +23,14 @@ import java.nio.file.Files;
 import jp.co.talrovo.stubs.DataService;
 import jp.co.talrovo.stubs.MarketService;
 import jp.co.talrovo.stubs.UpdateService;
+import jp.co.talrovo.vamarketlib.downloader.VAMarketDownloadService3;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,6 +42,11 @@ public class StartupTest {
 	public TemporaryFolder server = new TemporaryFolder();
 
 	private static final String CONFIRM = "必要なデータをダウンロードします。";
+
+	@After
+	public void end() {
+		DataService.release();
+	}
 
 	@Test
 	public void newerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
@@ -90,6 +102,49 @@ public class StartupTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(activity.isFinishing());
 		assertNull(activity.game);
+	}
+
+	@Test
+	public void errorDialogRetriesAndCancels() throws Exception {
+		publish(server.getRoot(), "bad", "a.bin");
+		Files.move(new File(server.getRoot(), "list.json").toPath(), new File(server.getRoot(), "___DL.json").toPath());
+		KineticActivity activity = MarketRun.launch(false).get();
+		DataService.start(server.getRoot());
+		awaitDialog(CONFIRM);
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("破損");
+		press(DialogInterface.BUTTON_POSITIVE);
+		awaitDialog("破損");
+		press(DialogInterface.BUTTON_NEGATIVE);
+		awaitDialog("ダウンロードがキャンセルされました。");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(activity.isFinishing());
+		assertEquals(2, DataService.requests.stream().filter(r -> r.startsWith("GetDataSetList")).count());
+	}
+
+	@Test
+	public void pausedDownloadResumesFromTheBytesOnDisk() throws Exception {
+		publish(server.getRoot(), null, "a.bin");
+		Files.move(new File(server.getRoot(), "list.json").toPath(), new File(server.getRoot(), "___DL.json").toPath());
+		ActivityController<KineticActivity> controller = MarketRun.launch(false);
+		DataService.start(server.getRoot());
+		DataService.hold("a.bin");
+		// In place of open's service, one the test holds, to see its bytes and its pause.
+		VAMarketDownloadService3 service = Robolectric.buildService(VAMarketDownloadService3.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), VAMarketDownloadService3.class), service.onBind(null));
+		awaitDialog(CONFIRM);
+		press(DialogInterface.BUTTON_POSITIVE);
+		await(() -> service.getDownloadedBytes() == 4096);
+		controller.pause();
+		DataService.release();
+		await(() -> service.getState() == 8);
+		File file = new File(controller.get().getExternalFilesDir(null), "a.bin");
+		assertEquals(4096, file.length());
+		controller.resume();
+		await(() -> controller.get().game != null);
+		assertEquals("GetDataFile.php a.bin bytes=4096-", DataService.requests.get(2));
+		assertArrayEquals(content("a.bin"), Files.readAllBytes(file.toPath()));
 	}
 
 	private static ActivityController<KineticActivity> launchWithTicketPending() throws Exception {
