@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.SharedPreferences;
@@ -20,10 +19,7 @@ import java.util.List;
 
 import jp.co.talrovo.stubs.AutoLoginTokenProvider;
 import jp.co.talrovo.stubs.DataService;
-import jp.co.talrovo.stubs.MarketService;
 import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
-import jp.co.talrovo.vamarketlib.LoginResultCallback;
-import jp.co.talrovo.vamarketlib.MarketLogin;
 import jp.co.talrovo.vamarketlib.downloader.VAMarketDownloadService4;
 
 import org.json.JSONArray;
@@ -41,19 +37,20 @@ import org.robolectric.shadows.ShadowLog;
 
 /** market_func_download and its companions as the engine calls them, against the data-set stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DataDownloadTest {
+public class DataDownloadTest extends EngineCase {
 	@Rule
 	public TemporaryFolder server = new TemporaryFolder();
-	private KineticJavaInterface engine;
 	private File data;
 	private SharedPreferences prefs;
 
+	/** Logged in through the market app's auto-login (market_func_login): token and key are saved. */
 	@Before
-	public void start() throws InterruptedException {
-		KineticActivity activity = MarketRun.start(false).get();
+	public void loginAndBindService() {
 		DataService.start(server.getRoot());
-		engine = activity.game.delegate.nativeInterface.m_java_interface;
-		login();
+		Robolectric.setupContentProvider(AutoLoginTokenProvider.class, AutoLoginTokenProvider.AUTHORITY);
+		engine.market_func_login(0);
+		MarketRun.awaitNative("JniMarketFuncOnSuccessOnLogin");
+		ShadowKineticNativeInterface.clear();
 		prefs = activity.getSharedPreferences("VAMarketPref", 0);
 		// Android would create the bound service; Robolectric is told which one answers the binding.
 		VAMarketDownloadService4 service = Robolectric.buildService(VAMarketDownloadService4.class).create().get();
@@ -65,21 +62,6 @@ public class DataDownloadTest {
 	@After
 	public void end() {
 		DataService.release();
-	}
-
-	/** Logs in through the market app's auto-login, as market_func_login does: token and key are saved. */
-	public static void login() throws InterruptedException {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Robolectric.setupContentProvider(AutoLoginTokenProvider.class, AutoLoginTokenProvider.AUTHORITY);
-		MarketLogin.autoLogin(activity, "kinetic_game", true, new LoginResultCallback() {
-			public void onError(String message) {
-				throw new AssertionError(message);
-			}
-
-			public void onTokenReceived(String token, String key) {
-			}
-		});
-		MarketRun.await(() -> !MarketLogin.getSavedToken(activity).isEmpty());
 	}
 
 	/** Serves 8 KB files of the given names and the list "list.json" naming them; an md5 of "bad" lies. */

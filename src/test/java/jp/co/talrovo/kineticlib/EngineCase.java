@@ -10,7 +10,6 @@ import java.util.List;
 import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -37,12 +36,9 @@ abstract class EngineCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits (at most 10 s) until task has run on its thread and reported on the UI thread. */
-	static void waitFor(AsyncTask<?, ?, ?> task) throws InterruptedException {
-		for (int i = 0; i < 1000 && task.getStatus() != AsyncTask.Status.FINISHED; i++) {
-			Thread.sleep(10);
-			idle();
-		}
+	/** Waits until task has run on its thread and reported on the UI thread. */
+	static void waitFor(AsyncTask<?, ?, ?> task) {
+		MarketRun.await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	static List<String> natives() {

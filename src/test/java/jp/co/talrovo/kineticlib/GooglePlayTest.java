@@ -8,25 +8,14 @@ import java.util.List;
 import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
 import jp.co.talrovo.stubs.billing.BillingStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** google_play_func_* as the engine calls them, against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GooglePlayTest {
+public class GooglePlayTest extends EngineCase {
 	private static final String NOT_STARTED = "Google Play billing is not started.";
-	private KineticActivity activity;
-	private KineticJavaInterface engine;
-
-	@Before
-	public void start() {
-		ShadowKineticNativeInterface.clear();
-		activity = MarketRun.start(false).get();
-		engine = activity.game.delegate.nativeInterface.m_java_interface;
-	}
 
 	private static Object[] last(String name) {
 		List<ShadowKineticNativeInterface.Call> calls = ShadowKineticNativeInterface.callsNamed(name);

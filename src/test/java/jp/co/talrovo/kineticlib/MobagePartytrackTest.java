@@ -8,22 +8,13 @@ import java.util.Arrays;
 import jp.co.talrovo.stubs.ShadowKineticNativeInterface;
 import jp.co.talrovo.stubs.partytrack.Partytrack;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** mobage_func_* and partytrack_func_* as the engine calls them, against their stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class MobagePartytrackTest {
-	private KineticJavaInterface engine;
-
-	@Before
-	public void start() {
-		engine = MarketRun.start(false).get().game.delegate.nativeInterface.m_java_interface;
-		ShadowKineticNativeInterface.clear();
-	}
+public class MobagePartytrackTest extends EngineCase {
 
 	@Test
 	public void mobageAnswersReachTheEngine() {
