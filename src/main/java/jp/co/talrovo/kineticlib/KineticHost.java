@@ -900,7 +900,9 @@ public class KineticHost {
 
 	public void logout() {
 		MarketLogin.clearSavedLogin(activity);
-		nativeInterface.JniMarketFuncOnSuccessOnLogout();
+		synchronized (lock) {
+			nativeInterface.JniMarketFuncOnSuccessOnLogout();
+		}
 	}
 
 	public void showError(String text) {

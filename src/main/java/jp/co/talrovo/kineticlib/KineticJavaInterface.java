@@ -150,8 +150,8 @@ public class KineticJavaInterface
 
 		//--------------------	 ファイルコピー ---------------------//
 
-		FileInputStream fin;
-		FileOutputStream fout;
+		FileInputStream fin = null;
+		FileOutputStream fout = null;
 		FileChannel fcin;
 		FileChannel fcout;
 		try
@@ -183,6 +183,18 @@ public class KineticJavaInterface
 		catch ( IOException e )
 		{
 			KINETIC.logOnUi( "CopyFile に失敗しました。" + e.toString() );
+		}
+		finally
+		{
+			// Closes what a failure left open; closing a stream also closes its channel.
+			try
+			{
+				if ( fin != null ) fin.close();
+				if ( fout != null ) fout.close();
+			}
+			catch ( IOException e )
+			{
+			}
 		}
 
 		return 0;

@@ -113,7 +113,10 @@ public class KineticWebLayout {
 			}
 			if (loadingOverlay != null) container.removeView(loadingOverlay);
 			if (buttonBar != null) container.removeView(buttonBar);
-			if (webView != null) container.removeView(webView);
+			if (webView != null) {
+				container.removeView(webView);
+				webView.destroy();
+			}
 			loadingOverlay = null;
 			progressBar = null;
 			closeButton = null;

@@ -37,6 +37,19 @@ public class MarketLoginTest {
 	}
 
 	@Test
+	public void logoutWaitsWhileTheEngineIsInAnotherCall() throws Exception {
+		KineticActivity activity = start(false).get();
+		Thread logout = new Thread(() -> engine(activity).market_func_logout(0));
+		synchronized (activity.game.delegate.lock) {
+			logout.start();
+			logout.join(500);
+			assertTrue(ShadowKineticNativeInterface.callsNamed("JniMarketFuncOnSuccessOnLogout").isEmpty());
+		}
+		logout.join();
+		assertEquals(1, ShadowKineticNativeInterface.callsNamed("JniMarketFuncOnSuccessOnLogout").size());
+	}
+
+	@Test
 	public void loginWithoutMarketAppReportsError() {
 		engine(start(false).get()).market_func_login(0);
 
