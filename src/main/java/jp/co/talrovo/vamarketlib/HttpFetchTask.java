@@ -98,11 +98,11 @@ public class HttpFetchTask extends AsyncTask
 		return ret;
 	}
 
-	public void start(Activity activity, HttpPost request, String url, boolean silent, FetchCallback callback) {
+	public void start(Activity activity, HttpPost request, String url, boolean showProgress, FetchCallback callback) {
 		this.activity = activity;
 		this.request = request;
 		this.url = url;
-		this.silent = silent;
+		this.silent = !showProgress;
 		this.callback = callback;
 		// Clears state before running. AsyncTask allows only one execute per instance, so start
 		// works once per object.

@@ -7,10 +7,12 @@ import static jp.co.talrovo.kineticlib.MarketRun.press;
 import static jp.co.talrovo.kineticlib.MarketRun.serve;
 import static jp.co.talrovo.kineticlib.MarketRun.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import java.util.List;
@@ -22,6 +24,7 @@ import jp.co.talrovo.vamarketlib.purchase.StatusListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,27 @@ public class MarketLibraryTest {
 		String token = MarketLogin.getSavedToken(activity);
 		assertEquals(token + " " + MarketLogin.getSavedKey(activity), answered);
 		assertTrue(MarketService.isValidToken(token, MarketLogin.getSavedKey(activity)));
+	}
+
+	@Test
+	public void progressShowsOnlyWhenAskedAndClosesWithTheAnswer() {
+		Activity activity = start(false).get();
+		Answer answer = new Answer();
+		int shown = ShadowDialog.getShownDialogs().size();
+		MarketLogin.loginWithDefaultTitle(activity, "kinetic_game", false, answer);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		awaitDialog(ASK);
+		press(DialogInterface.BUTTON_NEGATIVE);
+
+		MarketLogin.loginWithDefaultTitle(activity, "kinetic_game", true, answer);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		awaitDialog(ASK);
+		answer.text = null;
+		login(MarketService.USER_ID, MarketService.PASSWORD);
+		answerOf(answer);
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("サーバーに接続中…。", shadowOf(progress).getMessage());
+		assertFalse(progress.isShowing());
 	}
 
 	@Test

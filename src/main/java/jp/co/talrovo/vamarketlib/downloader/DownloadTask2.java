@@ -51,6 +51,8 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 
 	private boolean paused = false;
 	private boolean finished = false;
+	/** True once any requested list queued a download. */
+	private boolean queuedAny = false;
 
 	public DownloadTask2(
 			Context context,
@@ -269,6 +271,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 				// ダウンロードリスト作成
 				if (!isCancelled()) {
 					checkAndQueueFiles(baseDir, subDir);
+					queuedAny |= !downloadQueue.isEmpty();
 				}
 
 				// ファイルダウンロード実行
@@ -301,7 +304,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 	protected void handleResult(Boolean result) {
 		// 終了処理
 		if (result) {
-			if (downloadQueue.isEmpty()) {
+			if (!queuedAny) {
 				// 空でしたよ
 				listener.onEmpty();
 			} else {
