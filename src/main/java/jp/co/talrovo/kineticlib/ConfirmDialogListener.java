@@ -17,6 +17,6 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		host.onCancelEditBox();
-		MarketUtils.removeDialog(host.activity, KineticConfig.colorDepth + 2001);
+		MarketUtils.removeDialog(host.activity, KineticConfig.dialogIdBase + 2001);
 	}
 }

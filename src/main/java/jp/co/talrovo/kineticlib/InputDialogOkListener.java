@@ -21,6 +21,6 @@ class InputDialogOkListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		host.onEditBoxOk(edit.getText().toString());
-		MarketUtils.removeDialog(host.activity, KineticConfig.colorDepth + 2001);
+		MarketUtils.removeDialog(host.activity, KineticConfig.dialogIdBase + 2001);
 	}
 }

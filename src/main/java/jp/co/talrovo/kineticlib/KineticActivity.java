@@ -72,17 +72,17 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 		}
 		KineticConfig.applySettings(
 				meta.getString("titleText"),
-				meta.getString("subtitleText"),
+				meta.getString("serverUrl"),
 				meta.getString("serverKey"),
-				meta.getString("buildNumber"),
+				meta.getString("appName"),
 				meta.getInt("versionCode"),
-				meta.getInt("screenWidth"),
-				meta.getInt("screenHeight"),
-				meta.getString("language"),
+				meta.getInt("iconResourceId"),
+				meta.getInt("downloadIconResourceId"),
+				meta.getString("launchClassName"),
 				meta.getString("region"),
-				meta.getInt("colorDepth"),
-				meta.getInt("orientation"),
-				meta.getBoolean("soundEnabled", true),
+				meta.getInt("dialogIdBase"),
+				meta.getInt("downloadNotificationId"),
+				meta.getBoolean("allowIgnoreUpdate", true),
 				meta.getBoolean("vibrateEnabled"));
 		KineticConfig.appId = meta.getString("appId");
 		KineticConfig.applyStatus(meta.getBoolean("pendingFlag"), meta.getString("pendingValue"));

@@ -17,9 +17,9 @@ public class KineticConfig {
     */
    static public String titleText = null;
    /**
-    * サブタイトルテキスト。
+    * サーバURL。
     */
-   static public String subtitleText = null;
+   static public String serverUrl = null;
    /**
     * サーバキー。
     */
@@ -41,29 +41,29 @@ public class KineticConfig {
     */
    static public String downloadListFileName = "___DL.json";
    /**
-    * 画面の幅。
+    * アイコンのリソースID。
     */
-   static public int screenWidth = 0;
+   static public int iconResourceId = 0;
    /**
-    * 画面の高さ。
+    * ダウンロード通知のアイコンのリソースID。
     */
-   static public int screenHeight = 0;
+   static public int downloadIconResourceId = 0;
    /**
-    * 言語設定。
+    * 通知から起動するクラス名。
     */
-   static public String language = null;
+   static public String launchClassName = null;
    /**
     * リージョン。
     */
    static public String region = null;
    /**
-    * 画像の色深度。
+    * ダイアログIDの基準値。
     */
-   static public int colorDepth = 0;
+   static public int dialogIdBase = 0;
    /**
-    * 縦横の指定。
+    * ダウンロード通知のID。
     */
-   static public int orientation = 0;
+   static public int downloadNotificationId = 0;
    /**
     * 状態フラグ。
     */
@@ -73,9 +73,9 @@ public class KineticConfig {
     */
    static public String pendingValue = null;
    /**
-    * サウンド指定。
+    * アップデートを無視できるかの指定。
     */
-   static public boolean soundEnabled = true;
+   static public boolean allowIgnoreUpdate = true;
    /**
     * バイブレーション指定。
     */
@@ -128,39 +128,39 @@ public class KineticConfig {
 	/**
 	 * 各種状態適用。
 	 * @param i_titleText
-	 * @param i_subtitleText
+	 * @param i_serverUrl
 	 * @param i_serverKey
-	 * @param i_buildNumber
+	 * @param i_appName
 	 */
 	static public void applySettings(
 		final String i_titleText,
-		final String i_subtitleText,
+		final String i_serverUrl,
 		final String i_serverKey,
-		final String i_buildNumber,
+		final String i_appName,
 		final int i_versionCode,
-		final int i_screenWidth,
-		final int i_screenHeight,
-		final String i_language,
+		final int i_iconResourceId,
+		final int i_downloadIconResourceId,
+		final String i_launchClassName,
 		final String i_region,
-		final int i_colorDepth,
-		final int i_orientation,
-		final boolean i_soundEnabled,
+		final int i_dialogIdBase,
+		final int i_downloadNotificationId,
+		final boolean i_allowIgnoreUpdate,
 		final boolean i_vibrateEnabled)
 	{
 		// Every field listed is overwritten, null included, so callers must pass all values, not
 		// only changed ones.
 		titleText = i_titleText;
-		subtitleText = i_subtitleText;
+		serverUrl = i_serverUrl;
 		serverKey = i_serverKey;
-		appName = i_buildNumber;
+		appName = i_appName;
 		versionCode = i_versionCode; 
-		screenWidth = i_screenWidth;
-		screenHeight = i_screenHeight;
-		language = i_language;
+		iconResourceId = i_iconResourceId;
+		downloadIconResourceId = i_downloadIconResourceId;
+		launchClassName = i_launchClassName;
 		region = i_region;
-		colorDepth = i_colorDepth;
-		orientation = i_orientation;
-		soundEnabled = i_soundEnabled;
+		dialogIdBase = i_dialogIdBase;
+		downloadNotificationId = i_downloadNotificationId;
+		allowIgnoreUpdate = i_allowIgnoreUpdate;
 		vibrateEnabled = i_vibrateEnabled;
 	}
 	/**

@@ -27,13 +27,13 @@ public class KineticDialogManager
 
     public void initMarket()
     {
-		// colorDepth is passed with 10000 added, so a config value of 5 arrives as 10005.
+		// dialogIdBase is passed with 10000 added, so a config value of 5 arrives as 10005.
 		marketDialogs = new AutoUpdater(
 	        activity,
 	        KineticConfig.titleText,
 	        KineticConfig.serverKey,
-	        KineticConfig.colorDepth + 10000,
-	        KineticConfig.soundEnabled,
+	        KineticConfig.dialogIdBase + 10000,
+	        KineticConfig.allowIgnoreUpdate,
 	        activity );
 		// Must run after construction, before dialogs are created or lifecycle calls are
 		// forwarded.

@@ -77,15 +77,15 @@ public class KineticDownloadController {
 		try {
 			downloader.setup(activity,
 					KineticConfig.region,
-					KineticConfig.titleText, KineticConfig.subtitleText,
+					KineticConfig.titleText, KineticConfig.serverUrl,
 					KineticConfig.serverKey,
 					KineticConfig.appId, KineticConfig.appName,
 					KineticConfig.versionCode,
 					KineticConfig.downloadListFileName,
 					null, true,
-					KineticConfig.colorDepth + 10000,
-					KineticConfig.orientation + 0,
-					KineticConfig.screenHeight,
+					KineticConfig.dialogIdBase + 10000,
+					KineticConfig.downloadNotificationId,
+					KineticConfig.downloadIconResourceId,
 					activity,
 					isNeedConfirm);
 		} catch (MarketException me) {

@@ -163,7 +163,7 @@ public class KineticHost {
 	public void startPurchase(int purchaseCode, String itemSetId, String productId) {
 		// The purchase dialogs an earlier PurchaseController built answer to it: drop them.
 		for (int id : new int[] { 1000, 1001, 1100, 1101, 1102 }) {
-			MarketUtils.removeDialog(activity, KineticConfig.colorDepth + id);
+			MarketUtils.removeDialog(activity, KineticConfig.dialogIdBase + id);
 		}
 		delegate = new PurchaseController();
 		delegate.callback = this;
@@ -227,7 +227,7 @@ public class KineticHost {
 	}
 
 	/**
-	 * Offsets 2000 and 2001 above KineticConfig.colorDepth (the dialog id base) are the name dialog and
+	 * Offsets 2000 and 2001 above KineticConfig.dialogIdBase are the name dialog and
 	 * the text input dialog.
 	 * showDefaultNameDialog, showEditDialog and prepareDialog must use the same offsets.
 	 */
@@ -238,9 +238,9 @@ public class KineticHost {
 				dialog = delegate.createDialog(id, args);
 			}
 		} else {
-			if (id == KineticConfig.colorDepth + 2000) {
+			if (id == KineticConfig.dialogIdBase + 2000) {
 				dialog = createMessageDialog(id, args);
-			} else if (id == KineticConfig.colorDepth + 2001) {
+			} else if (id == KineticConfig.dialogIdBase + 2001) {
 				dialog = createTextInputDialog(id, args);
 			} else {
 				// マーケットのデフォルトダイアログを作成
@@ -296,9 +296,9 @@ public class KineticHost {
 				delegate.updateDialog(id, dialog, args);
 			}
 		} else {
-			if (id == KineticConfig.colorDepth + 2000) {
+			if (id == KineticConfig.dialogIdBase + 2000) {
 				prepareNameDialog(id, dialog, args);
-			} else if (id == KineticConfig.colorDepth + 2001) {
+			} else if (id == KineticConfig.dialogIdBase + 2001) {
 				// onDialogShown is empty, so the text input dialog does nothing with args at this
 				// step.
 				onDialogShown(id, dialog, args);
@@ -344,16 +344,16 @@ public class KineticHost {
 	/**
 	 * 指定した時刻(秒)に通知を予約する
 	 */
-	public void reserveNotification(Context context, int screenWidth, String titleText, String productName, String language,
+	public void reserveNotification(Context context, int iconResourceId, String titleText, String productName, String launchClassName,
 			long interval) {
 		logEngine("reserve_notification");
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, NotificationService.class);
 		intent.setData(Uri.parse(KineticConfig.homeUrl));
-		intent.putExtra(KineticConfig.iconResourceIdKey, screenWidth);
+		intent.putExtra(KineticConfig.iconResourceIdKey, iconResourceId);
 		intent.putExtra(KineticConfig.messageKey, titleText);
 		intent.putExtra(KineticConfig.descriptionKey, productName);
-		intent.putExtra(KineticConfig.launchClassNameKey, language);
+		intent.putExtra(KineticConfig.launchClassNameKey, launchClassName);
 		// Matches the intent in cancelNotification. FLAG_UPDATE_CURRENT swaps in the new extras,
 		// and set with an existing PendingIntent replaces the earlier alarm, so at most one
 		// notification is pending.
@@ -463,7 +463,7 @@ public class KineticHost {
 		if (activity != null) {
 			activity.runOnUiThread(new ScheduledRequestRunnable(this, message, title, interval));
 		} else {
-			reserveNotification(context, KineticConfig.screenWidth, message, title, KineticConfig.language, interval);
+			reserveNotification(context, KineticConfig.iconResourceId, message, title, KineticConfig.launchClassName, interval);
 		}
 	}
 
@@ -479,7 +479,7 @@ public class KineticHost {
 		args.putString("ok_button_str", okButtonText);
 		args.putString("cancel_button_str", cancelButtonText);
 		args.putString("init_button_str", initializeText);
-		MarketUtils.showDialog(activity, KineticConfig.colorDepth + 2001, args);
+		MarketUtils.showDialog(activity, KineticConfig.dialogIdBase + 2001, args);
 	}
 
 	/**
@@ -517,9 +517,9 @@ public class KineticHost {
 			boolean checkSize, boolean silent) {
 		// A null message falls back to the app name.
 		String msg = message != null ? message : KineticConfig.appName;
-		DownloadController.startDownloadService(activity, KineticConfig.language, KineticConfig.titleText,
-				KineticConfig.subtitleText, KineticConfig.serverKey, filename, msg, urlList, KineticConfig.versionCode,
-				null, headerName, KineticConfig.orientation, KineticConfig.screenHeight, checkSize, silent,
+		DownloadController.startDownloadService(activity, KineticConfig.launchClassName, KineticConfig.titleText,
+				KineticConfig.serverUrl, KineticConfig.serverKey, filename, msg, urlList, KineticConfig.versionCode,
+				null, headerName, KineticConfig.downloadNotificationId, KineticConfig.downloadIconResourceId, checkSize, silent,
 				new DownloadListener(this));
 	}
 
@@ -641,7 +641,7 @@ public class KineticHost {
 
 	public void startDownloadInBackground(String url, String title, String filename, String headerName, boolean silent) {
 		String msg = title != null ? title : KineticConfig.appName;
-		DownloadController.startDownloadTask(activity, KineticConfig.subtitleText, KineticConfig.serverKey, filename,
+		DownloadController.startDownloadTask(activity, KineticConfig.serverUrl, KineticConfig.serverKey, filename,
 				msg, url, KineticConfig.versionCode, null, headerName, new CheckDownloadListener(this));
 	}
 
@@ -808,7 +808,7 @@ public class KineticHost {
 	public void showDefaultNameDialog(String defaultName) {
 		Bundle args = new Bundle();
 		args.putString("default_name", defaultName);
-		MarketUtils.showDialog(activity, KineticConfig.colorDepth + 2000, args);
+		MarketUtils.showDialog(activity, KineticConfig.dialogIdBase + 2000, args);
 	}
 
 	public void onDialogInput(String positive, String negative) {

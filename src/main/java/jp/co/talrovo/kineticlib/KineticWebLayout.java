@@ -69,7 +69,7 @@ public class KineticWebLayout {
 		buttonBar.addView(closeButton, button1Params);
 
 		logoView = new ImageView(activity);
-		logoView.setImageResource(KineticConfig.screenWidth);
+		logoView.setImageResource(KineticConfig.iconResourceId);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		buttonBar.addView(logoView, imageParams);

@@ -54,7 +54,7 @@ public class PurchaseController {
     private int step;
     
     public Dialog createDialog(int id, Bundle args) {
-        if (id == KineticConfig.colorDepth + 1000) {
+        if (id == KineticConfig.dialogIdBase + 1000) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             
             builder.setCancelable(false);
@@ -62,12 +62,12 @@ public class PurchaseController {
             builder.setMessage("dummy");
             builder.setPositiveButton("OK", new RetryClickListener(this));
             return builder.create();
-        } else if (id == KineticConfig.colorDepth + 1001) {
+        } else if (id == KineticConfig.dialogIdBase + 1001) {
             progressDialog = new ProgressDialog(activity);
             progressDialog.setMessage("dummy");
             progressDialog.setCancelable(false);
             return progressDialog;
-        } else if (id == KineticConfig.colorDepth + 1100) {
+        } else if (id == KineticConfig.dialogIdBase + 1100) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             
             builder.setCancelable(false);
@@ -76,7 +76,7 @@ public class PurchaseController {
             builder.setPositiveButton("次へ", new NextClickListener(this));
             builder.setNegativeButton("戻る", new BackClickListener(this));
             return builder.create();
-        } else if (id == KineticConfig.colorDepth + 1101) {
+        } else if (id == KineticConfig.dialogIdBase + 1101) {
             this.loginTable = new TableLayout(this.activity);
             this.loginTable.setColumnStretchable(1, true);
             this.loginTable.setPadding(10, 10, 10, 10);
@@ -114,7 +114,7 @@ public class PurchaseController {
             builder.setPositiveButton("ログイン", new LoginClickListener(this));
             builder.setNegativeButton("戻る", new LoginBackClickListener(this));
             return builder.create();
-        } else if (id == KineticConfig.colorDepth + 1102) {
+        } else if (id == KineticConfig.dialogIdBase + 1102) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             
             builder.setCancelable(false);
@@ -164,14 +164,14 @@ public class PurchaseController {
     }
     
     public void updateDialog(int id, Dialog dialog, Bundle args) {
-        if (id == KineticConfig.colorDepth + 1000) {
+        if (id == KineticConfig.dialogIdBase + 1000) {
             if (args != null) {
                 String str = args.getString("message");
                 if (str != "") {
                     ((AlertDialog)dialog).setMessage(str);
                 }
             }
-        } else if (id == KineticConfig.colorDepth + 1001) {
+        } else if (id == KineticConfig.dialogIdBase + 1001) {
             this.progressDialog = (ProgressDialog)dialog;
             if (args != null) {
                 String str = args.getString("message");
@@ -179,7 +179,7 @@ public class PurchaseController {
                     this.progressDialog.setMessage(str);
                 }
             }
-        } else if (id == KineticConfig.colorDepth + 1102) {
+        } else if (id == KineticConfig.dialogIdBase + 1102) {
             logDebug(this.itemTitle);
             String str = "『" + this.itemTitle + "』  (" + Integer.toString(this.itemPrice) + "pt) を購入しますか？";
             str = str + "\n\nログインユーザー名: " + this.userName;
@@ -193,7 +193,7 @@ public class PurchaseController {
         Bundle args = new Bundle();
         
         args.putString("message", message);
-        showDialogWithArgs(KineticConfig.colorDepth + 1001, args);
+        showDialogWithArgs(KineticConfig.dialogIdBase + 1001, args);
     }
     
     public void showMessage(String message, int errorStep) {
@@ -201,7 +201,7 @@ public class PurchaseController {
         Bundle args = new Bundle();
         
         args.putString("message", message);
-        showDialogWithArgs(KineticConfig.colorDepth + 1000, args);
+        showDialogWithArgs(KineticConfig.dialogIdBase + 1000, args);
     }
     
     /** 処理キャンセル中メッセージを表示する。 */
@@ -210,7 +210,7 @@ public class PurchaseController {
             Bundle args = new Bundle();
             
             args.putString("message", "処理をキャンセル中…。");
-            showDialogWithArgs(KineticConfig.colorDepth + 1001, args);
+            showDialogWithArgs(KineticConfig.dialogIdBase + 1001, args);
         }
     }
     
@@ -234,7 +234,7 @@ public class PurchaseController {
         }
         if (this.progressDialog != null) {
             this.progressDialog = null;
-            this.removeDialog(KineticConfig.colorDepth + 1001);
+            this.removeDialog(KineticConfig.dialogIdBase + 1001);
         }
     }
     
@@ -275,7 +275,7 @@ public class PurchaseController {
         } else if (this.step == 10) {
             if (result == 0) {
                 // 次へ、戻るダイアログを表示
-                this.showDialog(KineticConfig.colorDepth + 1100);
+                this.showDialog(KineticConfig.dialogIdBase + 1100);
             } else if (result == 1) {
                 // 進む
                 this.setStep(11);
@@ -306,7 +306,7 @@ public class PurchaseController {
         } else if (this.step == 42) {
             if (result == 0) {
                 // ログイン/戻るダイアログを表示
-                this.showDialog(KineticConfig.colorDepth + 1101);
+                this.showDialog(KineticConfig.dialogIdBase + 1101);
             } else if (result == 1) {
                 // ログインに進む
                 this.setStep(41);
@@ -351,7 +351,7 @@ public class PurchaseController {
             this.serverTask.execute(new Void[0]);
         } else if (this.step == 90) {
             // 購入確認ダイアログを表示
-            this.showDialog(KineticConfig.colorDepth + 1102);
+            this.showDialog(KineticConfig.dialogIdBase + 1102);
         } else if (this.step == 100) {
             // 購入のリクエストを送る
             this.serverTask = new RequestTask(this);
@@ -409,7 +409,7 @@ public class PurchaseController {
     }
     
     public void showDialog(int id) {
-        if (id == KineticConfig.colorDepth + 1102) {
+        if (id == KineticConfig.dialogIdBase + 1102) {
             MarketUtils.removeDialog(this.activity, id);
         }
         MarketUtils.showDialogById(this.activity, id);
@@ -670,6 +670,6 @@ public class PurchaseController {
     public void onProgressDismissed() {
         this.progressVisible = false;
         this.progressDialog = null;
-        this.removeDialog(KineticConfig.colorDepth + 1001);
+        this.removeDialog(KineticConfig.dialogIdBase + 1001);
     }
 }

@@ -18,7 +18,7 @@ class ScheduledRequestRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		host.reserveNotification(host.context, KineticConfig.screenWidth, message, title, KineticConfig.language,
+		host.reserveNotification(host.context, KineticConfig.iconResourceId, message, title, KineticConfig.launchClassName,
 				interval);
 	}
 }
