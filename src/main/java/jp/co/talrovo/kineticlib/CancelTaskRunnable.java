@@ -1,7 +1,7 @@
 package jp.co.talrovo.kineticlib;
 
 /**
- * Posted by notifyPurchase (stop_connect): cancels the HttpDownloadTask stored under the request id
+ * Posted by stopConnect (stop_connect): cancels the HttpDownloadTask stored under the request id
  * by PostRequestRunnable and drops it from pendingRequests. An unknown id does nothing.
  */
 class CancelTaskRunnable implements Runnable {

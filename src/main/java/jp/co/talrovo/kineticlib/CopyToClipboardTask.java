@@ -9,7 +9,7 @@ class CopyToClipboardTask implements Runnable {
 	}
 	@Override
 	public void run() {
-		// The text is fixed at construction; KINETIC is read only at run time. openUrl copies it to the clipboard.
-		owner.KINETIC.openUrl(argument);
+		// The text is fixed at construction; KINETIC is read only at run time. copyToClipboard copies it to the clipboard.
+		owner.KINETIC.copyToClipboard(argument);
 	}
 }

@@ -14,7 +14,7 @@ class CreateOverlayRunnable implements Runnable {
 	@Override
 	public void run() {
 		host.showOverlay(text1, text2);
-		// Clears the flag only after the overlay exists, so isBusy stays true throughout.
+		// Clears the flag only after the overlay exists, so isWebViewOpen stays true throughout.
 		host.downloading = false;
 	}
 }

@@ -35,12 +35,12 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 			} catch (InterruptedException ignore) {
 			}
 		}
-		// KineticHost.statusCode acts as the minimum number of milliseconds between frames. With 33
+		// KineticHost.renderSleepTimeMillis acts as the minimum number of milliseconds between frames. With 33
 		// and 20 ms elapsed, the sleep is 13 ms. On the first frame lastFrameTime is 0, so no
 		// sleep happens.
-		if (currentTime - lastFrameTime < KineticHost.statusCode) { 
+		if (currentTime - lastFrameTime < KineticHost.renderSleepTimeMillis) { 
 			try {
-				Thread.sleep(KineticHost.statusCode - (currentTime - lastFrameTime));
+				Thread.sleep(KineticHost.renderSleepTimeMillis - (currentTime - lastFrameTime));
 			} catch (InterruptedException ignore) {
 			}
 		}

@@ -48,10 +48,10 @@ import org.apache.http.protocol.HttpContext;
 public class KineticHost {
 	public static String pendingMessage = null;
 	/**
-	 * This field is static, so every host shares it. resetStatusCode restores the same starting
+	 * This field is static, so every host shares it. initRenderSleepTime restores the same starting
 	 * value of 13.
 	 */
-	public static int statusCode = 13;
+	public static int renderSleepTimeMillis = 13;
 	public Context context = null;
 	public KineticActivity activity = null;
 	/**
@@ -70,8 +70,8 @@ public class KineticHost {
 	public TouchGuardLayout videoContainer = null;
 	public TouchGuardVideoView videoView = null;
 	/**
-	 * Set in startDownloadTask and cleared by CreateOverlayRunnable once the overlay exists.
-	 * isBusy reads it.
+	 * Set in openWebView and cleared by CreateOverlayRunnable once the overlay exists.
+	 * isWebViewOpen reads it.
 	 */
 	public boolean downloading = false;
 	public KineticWebLayout overlay = null;
@@ -110,9 +110,9 @@ public class KineticHost {
 		}
 	}
 
-	public void exitApp() {
+	public void cancelReservedNotification() {
 		if (activity != null) {
-			activity.runOnUiThread(new KineticStartTask(this));
+			activity.runOnUiThread(new CancelNotificationTask(this));
 		} else {
 			cancelNotification(context);
 		}
@@ -122,32 +122,32 @@ public class KineticHost {
 		activity.billing.notifyProgress(activity, 1001);
 	}
 
-	public void hideUi() {
-		activity.runOnUiThread(new HideUiRunnable(this));
+	public void getMobageCurrentUser() {
+		activity.runOnUiThread(new MobageGetCurrentUserRunnable(this));
 	}
 	
-	public void showUi() {
-		activity.runOnUiThread(new ShowUiRunnable(this));
+	public void mobageLogout() {
+		activity.runOnUiThread(new MobageLogoutRunnable(this));
 	}
 	
-	public void dismissDialog() {
-		activity.runOnUiThread(new DismissDialogRunnable(this));
+	public void openMobageDocumentLegal() {
+		activity.runOnUiThread(new MobageOpenDocumentLegalRunnable(this));
 	}
 
-	public void refreshUi() {
-		activity.runOnUiThread(new RefreshUiRunnable(this));
+	public void openMobageDocumentAgreement() {
+		activity.runOnUiThread(new MobageOpenDocumentAgreementRunnable(this));
 	}
 	
-	public void dismissOverlayOnUi() {
-		activity.runOnUiThread(new DismissOverlayOnUiRunnable(this));
+	public void openMobageDocumentContact() {
+		activity.runOnUiThread(new MobageOpenDocumentContactRunnable(this));
 	}
 
-	public void resetUi() {
-		activity.runOnUiThread(new ResetUiRunnable(this));
+	public void openMobagePortal() {
+		activity.runOnUiThread(new MobageOpenPortalRunnable(this));
 	}
 
-	public void notifyUiChanged() {
-		activity.runOnUiThread(new NotifyUiChangedRunnable(this));
+	public void getMobageRemoteNotification() {
+		activity.runOnUiThread(new MobageGetRemoteNotificationRunnable(this));
 	}
 	
 	/**
@@ -181,8 +181,8 @@ public class KineticHost {
 	public void onRestart() {
 	}
 
-	public void resetStatusCode() {
-		statusCode = 13;
+	public void initRenderSleepTime() {
+		renderSleepTimeMillis = 13;
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class KineticHost {
 			}
 		} else {
 			if (id == KineticConfig.dialogIdBase + 2000) {
-				dialog = createMessageDialog(id, args);
+				dialog = createNameDialog(id, args);
 			} else if (id == KineticConfig.dialogIdBase + 2001) {
 				dialog = createTextInputDialog(id, args);
 			} else {
@@ -309,8 +309,8 @@ public class KineticHost {
 		}
 	}
 
-	public void setStatusText(int status, String url) {
-		activity.runOnUiThread(new SetStatusTextRunnable(this, status, url));
+	public void startPartytrack(int status, String url) {
+		activity.runOnUiThread(new PartytrackStartRunnable(this, status, url));
 	}
 
 	public void startPost(int purpose, HttpPost httpPost) {
@@ -414,8 +414,8 @@ public class KineticHost {
 		}
 	}
 
-	public void dispatchEvent(String str, float f, String str2, int type) {
-		activity.runOnUiThread(new DispatchEventRunnable(this, str, f, str2, type));
+	public void sendPartytrackPayment(String str, float f, String str2, int type) {
+		activity.runOnUiThread(new PartytrackPaymentRunnable(this, str, f, str2, type));
 	}
 
 	/**
@@ -448,10 +448,10 @@ public class KineticHost {
 	}
 
 	/**
-	 * downloading is set on the calling thread before the overlay is posted, so isBusy reports
+	 * downloading is set on the calling thread before the overlay is posted, so isWebViewOpen reports
 	 * busy in the gap.
 	 */
-	public void startDownloadTask(String view1, String view2) {
+	public void openWebView(String view1, String view2) {
 		downloading = true;
 		activity.runOnUiThread(new CreateOverlayRunnable(this, view1, view2));
 	}
@@ -461,7 +461,7 @@ public class KineticHost {
 	 */
 	public void scheduleNotification(String message, String title, long interval) {
 		if (activity != null) {
-			activity.runOnUiThread(new ScheduledRequestRunnable(this, message, title, interval));
+			activity.runOnUiThread(new ReserveNotificationRunnable(this, message, title, interval));
 		} else {
 			reserveNotification(context, KineticConfig.iconResourceId, message, title, KineticConfig.launchClassName, interval);
 		}
@@ -486,11 +486,11 @@ public class KineticHost {
 	 * With no activity, as after onDestroy, the download starts at once on the calling thread
 	 * instead of being posted to the UI thread.
 	 */
-	public void startSilentDownload(String url, String title, String filename, String headerName, boolean silent) {
+	public void checkDownloadedFiles(String url, String title, String filename, String headerName, boolean silent) {
 		if (activity != null) {
-			activity.runOnUiThread(new DownloadInBackgroundRunnable(this, url, title, filename, headerName, silent));
+			activity.runOnUiThread(new CheckDownloadedFilesRunnable(this, url, title, filename, headerName, silent));
 		} else {
-			startDownloadInBackground(url, title, filename, headerName, silent);
+			runCheckDownloadedFiles(url, title, filename, headerName, silent);
 		}
 	}
 
@@ -523,11 +523,11 @@ public class KineticHost {
 				new DownloadListener(this));
 	}
 
-	public void setFlag(boolean silent) {
+	public void login(boolean silent) {
 		if (activity != null) {
-			activity.runOnUiThread(new FlagSetTask(this, silent));
+			activity.runOnUiThread(new MarketLoginTask(this, silent));
 		} else {
-			checkLicense(silent);
+			runLogin(silent);
 		}
 	}
 
@@ -561,7 +561,7 @@ public class KineticHost {
 		// selected so that typing replaces it.
 		edit.setSelection(0, editStart.length());
 		DialogInterface.OnClickListener okListener = new InputDialogOkListener(this, edit);
-		DialogInterface.OnClickListener cancelListener = new ConfirmDialogListener(this);
+		DialogInterface.OnClickListener cancelListener = new InputDialogCancelListener(this);
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		// The back key cannot close this dialog; only the OK and cancel buttons do.
 		builder.setCancelable(false);
@@ -594,7 +594,7 @@ public class KineticHost {
 		}
 	}
 
-	public void notifyPurchase(int result) {
+	public void stopConnect(int result) {
 		activity.runOnUiThread(new CancelTaskRunnable(this, result));
 	}
 
@@ -635,11 +635,11 @@ public class KineticHost {
 		// At most one overlay exists. Calls made while one exists, or before onCreate, are
 		// ignored.
 		if (rootLayout != null && overlay == null) {
-			overlay = new KineticWebLayout(activity, rootLayout, view1, view2, new WebCookieCallback(this));
+			overlay = new KineticWebLayout(activity, rootLayout, view1, view2, new WebOverlayListener(this));
 		}
 	}
 
-	public void startDownloadInBackground(String url, String title, String filename, String headerName, boolean silent) {
+	public void runCheckDownloadedFiles(String url, String title, String filename, String headerName, boolean silent) {
 		String msg = title != null ? title : KineticConfig.appName;
 		DownloadController.startDownloadTask(activity, KineticConfig.serverUrl, KineticConfig.serverKey, filename,
 				msg, url, KineticConfig.versionCode, null, headerName, new CheckDownloadListener(this));
@@ -659,11 +659,11 @@ public class KineticHost {
 		}
 	}
 
-	public void checkLicense(boolean silent) {
+	public void runLogin(boolean silent) {
 		MarketLogin.autoLogin(activity, KineticConfig.serverKey, silent, new AutoLoginCallback(this));
 	}
 
-	public Dialog createMessageDialog(int id, Bundle args) {
+	public Dialog createNameDialog(int id, Bundle args) {
 		// Kept in a field so that prepareNameDialog can fill it in later.
 		nameInput = new EditText(activity);
 		DialogInterface.OnClickListener okListener = new NameEntryOkListener(this);
@@ -726,11 +726,11 @@ public class KineticHost {
 	}
 
 	public void showTextOnUi(String text) {
-		activity.runOnUiThread(new StringActionRunnable(this, text));
+		activity.runOnUiThread(new ShowPromptRunnable(this, text));
 	}
 
-	public void sendItemEvent(String received, String extra) {
-		activity.runOnUiThread(new SendItemEventRunnable(this, received, extra));
+	public void openMobageFriendPicker(String received, String extra) {
+		activity.runOnUiThread(new MobageOpenFriendPickerRunnable(this, received, extra));
 	}
 
 	public void checkDownloadAsync(String key, boolean silent) {
@@ -741,8 +741,8 @@ public class KineticHost {
 		}
 	}
 
-	public void setLoading(boolean show) {
-		activity.runOnUiThread(new SetLoadingRunnable(this, show));
+	public void setMobageRemoteNotification(boolean show) {
+		activity.runOnUiThread(new MobageSetRemoteNotificationRunnable(this, show));
 	}
 
 	public void onStop() {
@@ -755,16 +755,16 @@ public class KineticHost {
 		}
 	}
 
-	public void onUiEvent(int type) {
-		activity.runOnUiThread(new OnUiEventRunnable(this, type));
+	public void sendPartytrackEvent(int type) {
+		activity.runOnUiThread(new PartytrackEventRunnable(this, type));
 	}
 
 	public void showPrompt(String text) {
 		MarketUtils.showConfirmDialog(activity, KineticConfig.titleText, text, new NoOpCallback(this));
 	}
 
-	public void sendEvent(String action, String extra) {
-		activity.runOnUiThread(new SendEventRunnable(this, action, extra));
+	public void configurePartytrack(String action, String extra) {
+		activity.runOnUiThread(new PartytrackConfigureRunnable(this, action, extra));
 	}
 
 	public void checkDownloadUpdate(String key, boolean silent) {
@@ -779,8 +779,8 @@ public class KineticHost {
 		}
 	}
 
-	public void setVisible(boolean visible) {
-		activity.runOnUiThread(new SetVisibleRunnable(this, visible));
+	public void setPartytrackDebugMode(boolean visible) {
+		activity.runOnUiThread(new PartytrackDebugModeRunnable(this, visible));
 	}
 
 	public void onDestroy() {
@@ -801,8 +801,8 @@ public class KineticHost {
 		}
 	}
 
-	public void setStatusCode(int value) {
-		statusCode = value;
+	public void setRenderSleepTime(int value) {
+		renderSleepTimeMillis = value;
 	}
 
 	public void showDefaultNameDialog(String defaultName) {
@@ -814,11 +814,11 @@ public class KineticHost {
 	public void onDialogInput(String positive, String negative) {
 	}
 
-	public void checkDownloadNow(String productKey, boolean silent) {
+	public void showPurchaseItemSetDialog(String productKey, boolean silent) {
 		if (activity != null) {
-			activity.runOnUiThread(new CheckDownloadNowRunnable(this, productKey, silent));
+			activity.runOnUiThread(new ShowPurchaseItemSetDialogRunnable(this, productKey, silent));
 		} else {
-			checkItemStatus(productKey, silent);
+			runShowPurchaseItemSetDialog(productKey, silent);
 		}
 	}
 
@@ -838,11 +838,11 @@ public class KineticHost {
 		}
 	}
 
-	public void openUrl(String url) {
+	public void copyToClipboard(String url) {
 		MarketUtils.copyToClipboard(activity, url);
 	}
 
-	public void checkItemStatus(String productKey, boolean silent) {
+	public void runShowPurchaseItemSetDialog(String productKey, boolean silent) {
 		PurchaseManager.startPurchase(activity, KineticConfig.serverKey, productKey, silent, new PurchaseItemSetListener(
 				this));
 	}
@@ -880,7 +880,7 @@ public class KineticHost {
 	}
 
 	/**
-	 * Returns the bytes downloaded so far; getDownloadState returns the total size.
+	 * Returns the bytes downloaded so far; getDownloadTotal returns the total size.
 	 */
 	public int getDownloadProgress() {
 		return DownloadController.getDownloadedBytes();
@@ -890,7 +890,7 @@ public class KineticHost {
 		MarketUtils.logError("[KineticEngine]", text);
 	}
 
-	public int getDownloadState() {
+	public int getDownloadTotal() {
 		return DownloadController.getTotalBytes();
 	}
 
@@ -909,20 +909,20 @@ public class KineticHost {
 		activity.runOnUiThread(new ShowErrorRunnable(this, text));
 	}
 
-	public String getUserId() {
+	public String getSavedSharedKey() {
 		return MarketLogin.getSavedKey(activity);
 	}
 
-	public void showInfo(String text) {
-		activity.runOnUiThread(new ShowInfoRunnable(this, text));
+	public void authorizeMobageToken(String text) {
+		activity.runOnUiThread(new MobageAuthorizeTokenRunnable(this, text));
 	}
 
 	public String getUserToken() {
 		return MarketLogin.getSavedToken(activity);
 	}
 
-	public void showAlert(String text) {
-		activity.runOnUiThread(new ShowAlertRunnable(this, text));
+	public void openMobageUserProfile(String text) {
+		activity.runOnUiThread(new MobageOpenUserProfileRunnable(this, text));
 	}
 
 	public String getDeviceId() {
@@ -936,8 +936,8 @@ public class KineticHost {
 		return deviceId;
 	}
 
-	public void showNotice(String text) {
-		activity.runOnUiThread(new ShowNoticeRunnable(this, text));
+	public void continueMobageDebitTransaction(String text) {
+		activity.runOnUiThread(new MobageContinueDebitRunnable(this, text));
 	}
 
 	public void clearUserData() {
@@ -950,11 +950,11 @@ public class KineticHost {
 		activity.startActivity(it);
 	}
 
-	public void reportError() {
+	public void cancelDownload() {
 		if (activity != null) {
-			activity.runOnUiThread(new DownloadCleanupRunnable(this));
+			activity.runOnUiThread(new CancelDownloadRunnable(this));
 		} else {
-			clearDownloadCache();
+			runCancelDownload();
 		}
 	}
 
@@ -970,7 +970,7 @@ public class KineticHost {
 		}
 	}
 
-	public void putValue(String appId, String action) {
+	public void openFacebook(String appId, String action) {
 		try {
 			Uri uri = Uri.parse("https://www.facebook.com/dialog/feed?app_id=" + MarketUtils.urlEncode(appId)
 					+ "&description=" + MarketUtils.urlEncode(action));
@@ -981,7 +981,7 @@ public class KineticHost {
 		}
 	}
 
-	public void clearDownloadCache() {
+	public void runCancelDownload() {
 		DownloadController.cancelDownload();
 	}
 
@@ -996,21 +996,21 @@ public class KineticHost {
 		MarketUtils.logError("[KineticToast]", text);
 	}
 
-	public void cleanupIfIdle() {
+	public void closeProgress() {
 		if (activity != null) {
-			activity.runOnUiThread(new ClearResourcesRunnable(this));
+			activity.runOnUiThread(new CloseProgressRunnable(this));
 		} else {
-			releaseResources();
+			runCloseProgress();
 		}
 	}
 
-	public void releaseResources() {
+	public void runCloseProgress() {
 		MarketUtils.closeProgressDialog(activity);
 		DownloadController.dismissStatusDialog();
 	}
 
-	public void hideLoading() {
-		activity.runOnUiThread(new ActivityUpdateRunnable(this));
+	public void closeWebView() {
+		activity.runOnUiThread(new RemoveOverlayRunnable(this));
 	}
 
 	public void removeOverlay() {
@@ -1021,9 +1021,9 @@ public class KineticHost {
 	}
 
 	/**
-	 * True from startDownloadTask until the overlay is created, and while an overlay is shown.
+	 * True from openWebView until the overlay is created, and while an overlay is shown.
 	 */
-	public boolean isBusy() {
+	public boolean isWebViewOpen() {
 		return downloading || overlay != null;
 	}
 

@@ -528,7 +528,7 @@ public class KineticJavaInterface
 	//
 	public void close_web_view()
 	{
-		KINETIC.hideLoading();
+		KINETIC.closeWebView();
 		return;
 	}
 
@@ -728,7 +728,7 @@ public class KineticJavaInterface
 	//
 	public void cancel_all_notification()
 	{
-		KINETIC.exitApp();
+		KINETIC.cancelReservedNotification();
 	}
 
 	//
@@ -737,7 +737,7 @@ public class KineticJavaInterface
 	//
 	public void cancel_notification()
 	{
-		KINETIC.exitApp();
+		KINETIC.cancelReservedNotification();
 	}
 
 	//
@@ -746,7 +746,7 @@ public class KineticJavaInterface
 	//
 	public void finish_game()
 	{
-		KINETIC.activity.runOnUiThread( new KineticStartCallback( this ) );
+		KINETIC.activity.runOnUiThread( new FinishGameTask( this ) );
 	}
 
 	//
@@ -755,7 +755,7 @@ public class KineticJavaInterface
 	//
 	public void exit_force()
 	{
-		KINETIC.activity.runOnUiThread( new KineticCrashCallback( this ) );
+		KINETIC.activity.runOnUiThread( new ForceExitTask( this ) );
 	}
 
 	//
@@ -773,7 +773,7 @@ public class KineticJavaInterface
 	//
 	public void stop_connect( int connect_id )
 	{
-		KINETIC.notifyPurchase( connect_id );
+		KINETIC.stopConnect( connect_id );
 	}
 
 	//
@@ -791,7 +791,7 @@ public class KineticJavaInterface
 	//
 	public void partytrack_func_start( int app_id, String secret_key )
 	{
-		KINETIC.setStatusText( app_id, secret_key );
+		KINETIC.startPartytrack( app_id, secret_key );
 	}
 
 	//
@@ -800,7 +800,7 @@ public class KineticJavaInterface
 	//
 	public void partytrack_func_set_configure( String postback, String confirmation_id )
 	{
-		KINETIC.sendEvent( postback, confirmation_id );
+		KINETIC.configurePartytrack( postback, confirmation_id );
 	}
 
 	//
@@ -809,7 +809,7 @@ public class KineticJavaInterface
 	//
 	public void partytrack_func_send_event( int level_index )
 	{
-		KINETIC.onUiEvent( level_index );
+		KINETIC.sendPartytrackEvent( level_index );
 	}
 
 	//
@@ -820,7 +820,7 @@ public class KineticJavaInterface
 	{
 		// The price is narrowed to float, which keeps about 7 significant digits. For example,
 		// 1234567.89 becomes 1234567.875.
-		KINETIC.dispatchEvent( order_no, (float)price, currency_code, item_array_num );
+		KINETIC.sendPartytrackPayment( order_no, (float)price, currency_code, item_array_num );
 	}
 
 	//
@@ -830,7 +830,7 @@ public class KineticJavaInterface
 	public void partytrack_func_set_debug_mode( int debug_mode )
 	{
 		// Any non-zero value enables it.
-		KINETIC.setVisible( debug_mode != 0 );
+		KINETIC.setPartytrackDebugMode( debug_mode != 0 );
 	}
 
 	//
@@ -839,7 +839,7 @@ public class KineticJavaInterface
 	//
 	public void market_func_login( int bysystem )
 	{
-		KINETIC.setFlag( bysystem != 0 );
+		KINETIC.login( bysystem != 0 );
 	}
 
 	//
@@ -891,7 +891,7 @@ public class KineticJavaInterface
 	//
 	public String market_func_get_save_shared_key()
 	{
-		return KINETIC.getUserId();
+		return KINETIC.getSavedSharedKey();
 	}
 
 	//
@@ -927,7 +927,7 @@ public class KineticJavaInterface
 	//
 	public int market_func_download_get_max_kbytes()
 	{
-		return KINETIC.getDownloadState();
+		return KINETIC.getDownloadTotal();
 	}
 
 	//
@@ -949,7 +949,7 @@ public class KineticJavaInterface
 	//
 	public void market_func_check_download_completed( String url, String file_path, String file_name, String md5, int retry_num )
 	{
-		KINETIC.startSilentDownload(
+		KINETIC.checkDownloadedFiles(
 				url,
 				file_path,
 				file_name,
@@ -963,7 +963,7 @@ public class KineticJavaInterface
 	//
 	public void market_func_show_purchase_item_set_dialog( String cookie, int show )
 	{
-		KINETIC.checkDownloadNow( cookie, show != 0 );
+		KINETIC.showPurchaseItemSetDialog( cookie, show != 0 );
 	}
 
 	//
@@ -990,7 +990,7 @@ public class KineticJavaInterface
 	//
 	public void market_func_cancel_download()
 	{
-		KINETIC.reportError();
+		KINETIC.cancelDownload();
 	}
 
 	//
@@ -999,7 +999,7 @@ public class KineticJavaInterface
 	//
 	public void market_func_close_progress()
 	{
-		KINETIC.cleanupIfIdle();
+		KINETIC.closeProgress();
 	}
 
 	//
@@ -1053,7 +1053,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_open_portal()
 	{
-		KINETIC.resetUi();
+		KINETIC.openMobagePortal();
 	}
 
 	//
@@ -1062,7 +1062,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_logout()
 	{
-		KINETIC.showUi();
+		KINETIC.mobageLogout();
 	}
 
 	//
@@ -1071,7 +1071,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_set_remote_notification_request( int enable )
 	{
-		KINETIC.setLoading( enable != 0 );
+		KINETIC.setMobageRemoteNotification( enable != 0 );
 	}
 
 	//
@@ -1080,7 +1080,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_get_remote_notification_request()
 	{
-		KINETIC.notifyUiChanged();
+		KINETIC.getMobageRemoteNotification();
 	}
 
 	//
@@ -1089,7 +1089,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_get_current_user()
 	{
-		KINETIC.hideUi();
+		KINETIC.getMobageCurrentUser();
 	}
 
 	//
@@ -1098,7 +1098,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_authorize_token( String perm )
 	{
-		KINETIC.showInfo( perm );
+		KINETIC.authorizeMobageToken( perm );
 	}
 
 	//
@@ -1107,7 +1107,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_open_user_profile( String user_id )
 	{
-		KINETIC.showAlert( user_id );
+		KINETIC.openMobageUserProfile( user_id );
 	}
 
 	//
@@ -1116,7 +1116,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_open_friend_picker( String title, String message )
 	{
-		KINETIC.sendItemEvent( title, message );
+		KINETIC.openMobageFriendPicker( title, message );
 	}
 
 	//
@@ -1125,7 +1125,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_continue_debit_transaction( String contents_id )
 	{
-		KINETIC.showNotice( contents_id );
+		KINETIC.continueMobageDebitTransaction( contents_id );
 	}
 
 	//
@@ -1134,7 +1134,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_open_document_legal()
 	{
-		KINETIC.dismissDialog();
+		KINETIC.openMobageDocumentLegal();
 	}
 
 	//
@@ -1143,7 +1143,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_open_document_contact()
 	{
-		KINETIC.dismissOverlayOnUi();
+		KINETIC.openMobageDocumentContact();
 	}
 
 	//
@@ -1152,7 +1152,7 @@ public class KineticJavaInterface
 	//
 	public void mobage_func_open_document_agreement()
 	{
-		KINETIC.refreshUi();
+		KINETIC.openMobageDocumentAgreement();
 	}
 
 	//
@@ -1161,7 +1161,7 @@ public class KineticJavaInterface
 	//
 	public void open_facebook( String app_id, String action )
 	{
-		KINETIC.activity.runOnUiThread( new KineticKeyValueCallback( this, app_id, action ) );
+		KINETIC.activity.runOnUiThread( new OpenFacebookTask( this, app_id, action ) );
 	}
 
 	//
@@ -1200,7 +1200,7 @@ public class KineticJavaInterface
 	//
 	public void init_render_sleep_time_mills()
 	{
-		KINETIC.resetStatusCode();
+		KINETIC.initRenderSleepTime();
 	}
 
 	//
@@ -1209,7 +1209,7 @@ public class KineticJavaInterface
 	//
 	public void set_render_sleep_time_mills( int skips )
 	{
-		KINETIC.setStatusCode( skips );
+		KINETIC.setRenderSleepTime( skips );
 	}
 
 	//
@@ -1218,7 +1218,7 @@ public class KineticJavaInterface
 	//
 	public int check_web_view()
 	{
-		if ( KINETIC.isBusy() )
+		if ( KINETIC.isWebViewOpen() )
 		{
 			return 1;
 		}
@@ -1232,7 +1232,7 @@ public class KineticJavaInterface
 	//
 	public void open_web_view( String url, String cookie )
 	{
-		KINETIC.startDownloadTask( url, cookie );
+		KINETIC.openWebView( url, cookie );
 	}
 
 	//
@@ -1241,7 +1241,7 @@ public class KineticJavaInterface
 	//
 	public void open_edit_box( String title, String message, String text, String ok, String cancel, String option )
 	{
-		KINETIC.activity.runOnUiThread( new KineticSixArgCallback( this, title, message, text, ok, cancel, option ) );
+		KINETIC.activity.runOnUiThread( new OpenEditBoxTask( this, title, message, text, ok, cancel, option ) );
 	}
 
 	//
@@ -1250,7 +1250,7 @@ public class KineticJavaInterface
 	//
 	public void open_url( String url )
 	{
-		KINETIC.activity.runOnUiThread( new KineticMessageCallback( this, url ) );
+		KINETIC.activity.runOnUiThread( new OpenBrowserTask( this, url ) );
 	}
 
 	//

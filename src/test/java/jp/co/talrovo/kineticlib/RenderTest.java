@@ -26,7 +26,7 @@ public class RenderTest extends EngineCase {
 		renderer.onDrawFrame(null);
 		assertTrue((System.nanoTime() - start) / 1000000 >= 150);
 		engine.init_render_sleep_time_mills();
-		assertEquals(13, KineticHost.statusCode);
+		assertEquals(13, KineticHost.renderSleepTimeMillis);
 		controller.pause();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 640, 480);

@@ -1,0 +1,21 @@
+package jp.co.talrovo.kineticlib;
+
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
+/**
+ * partytrack_func_set_debug_mode: turns the Partytrack debug mode on or off.
+ */
+class PartytrackDebugModeRunnable implements Runnable {
+	final KineticHost host;
+	private final boolean on;
+
+	PartytrackDebugModeRunnable(KineticHost host, boolean on) {
+		this.host = host;
+		this.on = on;
+	}
+
+	@Override
+	public void run() {
+		Partytrack.debugMode(on);
+	}
+}

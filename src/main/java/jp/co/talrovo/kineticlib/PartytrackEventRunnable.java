@@ -1,0 +1,21 @@
+package jp.co.talrovo.kineticlib;
+
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
+/**
+ * partytrack_func_send_event: sends the event to Partytrack.
+ */
+class PartytrackEventRunnable implements Runnable {
+	final KineticHost host;
+	private final int eventId;
+
+	PartytrackEventRunnable(KineticHost host, int eventId) {
+		this.host = host;
+		this.eventId = eventId;
+	}
+
+	@Override
+	public void run() {
+		Partytrack.event(eventId);
+	}
+}

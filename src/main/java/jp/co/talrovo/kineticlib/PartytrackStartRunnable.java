@@ -1,0 +1,23 @@
+package jp.co.talrovo.kineticlib;
+
+import jp.co.talrovo.stubs.partytrack.Partytrack;
+
+/**
+ * partytrack_func_start: starts Partytrack with the app id and key.
+ */
+class PartytrackStartRunnable implements Runnable {
+	final KineticHost host;
+	private final int appId;
+	private final String key;
+
+	PartytrackStartRunnable(KineticHost host, int appId, String key) {
+		this.host = host;
+		this.appId = appId;
+		this.key = key;
+	}
+
+	@Override
+	public void run() {
+		Partytrack.start(appId, key);
+	}
+}
