@@ -111,8 +111,8 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniOnCreate(int savedInstanceState) {
-		record("JniOnCreate", savedInstanceState);
+	protected void JniOnCreate(int firstLaunch) {
+		record("JniOnCreate", firstLaunch);
 	}
 
 	@Implementation
@@ -286,8 +286,8 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniMarketFuncOnErrorOnDownload(String url) {
-		record("JniMarketFuncOnErrorOnDownload", url);
+	protected void JniMarketFuncOnErrorOnDownload(String description) {
+		record("JniMarketFuncOnErrorOnDownload", description);
 	}
 
 	@Implementation
@@ -361,8 +361,8 @@ public class ShadowKineticNativeInterface {
 	}
 
 	@Implementation
-	protected void JniMarketFuncOnSuccessOnCheckDownloadCompleted(int error) {
-		record("JniMarketFuncOnSuccessOnCheckDownloadCompleted", error);
+	protected void JniMarketFuncOnSuccessOnCheckDownloadCompleted(int result) {
+		record("JniMarketFuncOnSuccessOnCheckDownloadCompleted", result);
 	}
 
 	@Implementation

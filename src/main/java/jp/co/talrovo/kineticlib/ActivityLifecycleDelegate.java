@@ -11,8 +11,8 @@ public class ActivityLifecycleDelegate {
 public KineticHost delegate = null;
 public KineticActivity activity = null;
 
-public ActivityLifecycleDelegate(KineticActivity main){
-	activity = main;
+public ActivityLifecycleDelegate(KineticActivity activity){
+	this.activity = activity;
 }
 
 /**

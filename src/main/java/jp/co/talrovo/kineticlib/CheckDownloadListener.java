@@ -30,11 +30,9 @@ class CheckDownloadListener implements DownloadResultCallback {
 
 	@Override
 	public void onResult(boolean result) {
-		int flag = 0;
 		synchronized (host.lock) {
 			// The native side takes an int, so true is passed as 1 and false as 0.
-			flag = result ? 1 : 0;
-			host.nativeInterface.JniMarketFuncOnSuccessOnCheckDownloadCompleted(flag);
+			host.nativeInterface.JniMarketFuncOnSuccessOnCheckDownloadCompleted(result ? 1 : 0);
 		}
 	}
 }

@@ -1,28 +1,28 @@
 package jp.co.talrovo.kineticlib;
 
 /**
- * Arguments keep runCheckDownloadedFiles's order: url, title, filename, header name, then
- * silent.
+ * Arguments keep runCheckDownloadedFiles's order: list file name, language, package name, sub
+ * folder, then silent.
  */
 class CheckDownloadedFilesRunnable implements Runnable {
 	final KineticHost host;
-	private final String text1;
-	private final String text2;
-	private final String text3;
-	private final String text4;
-	private final boolean flag;
+	private final String listFileName;
+	private final String language;
+	private final String packageName;
+	private final String subDir;
+	private final boolean silent;
 
-	CheckDownloadedFilesRunnable(KineticHost host, String text1, String text2, String text3, String text4, boolean flag) {
+	CheckDownloadedFilesRunnable(KineticHost host, String listFileName, String language, String packageName, String subDir, boolean silent) {
 		this.host = host;
-		this.text1 = text1;
-		this.text2 = text2;
-		this.text3 = text3;
-		this.text4 = text4;
-		this.flag = flag;
+		this.listFileName = listFileName;
+		this.language = language;
+		this.packageName = packageName;
+		this.subDir = subDir;
+		this.silent = silent;
 	}
 
 	@Override
 	public void run() {
-		host.runCheckDownloadedFiles(text1, text2, text3, text4, flag);
+		host.runCheckDownloadedFiles(listFileName, language, packageName, subDir, silent);
 	}
 }

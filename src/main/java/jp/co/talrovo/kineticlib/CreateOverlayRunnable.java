@@ -2,19 +2,19 @@ package jp.co.talrovo.kineticlib;
 
 class CreateOverlayRunnable implements Runnable {
 	final KineticHost host;
-	private final String text1;
-	private final String text2;
+	private final String url;
+	private final String closeButtonText;
 
-	CreateOverlayRunnable(KineticHost host, String text1, String text2) {
+	CreateOverlayRunnable(KineticHost host, String url, String closeButtonText) {
 		this.host = host;
-		this.text1 = text1;
-		this.text2 = text2;
+		this.url = url;
+		this.closeButtonText = closeButtonText;
 	}
 
 	@Override
 	public void run() {
-		host.showOverlay(text1, text2);
+		host.showOverlay(url, closeButtonText);
 		// Clears the flag only after the overlay exists, so isWebViewOpen stays true throughout.
-		host.downloading = false;
+		host.webViewOpening = false;
 	}
 }

@@ -3,31 +3,30 @@ package jp.co.talrovo.kineticlib;
 import java.util.ArrayList;
 
 /**
- * Carries downloadFileList's arguments in order: text1 message, text2 filename, text3 header name,
- * flag1 checkSize, flag2 silent.
+ * Carries downloadFileList's arguments in order.
  */
 class DownloadListRunnable implements Runnable {
 	final KineticHost host;
-	private final ArrayList downloadList;
-	private final String text1;
-	private final String text2;
-	private final String text3;
-	private final boolean flag1;
-	private final boolean flag2;
+	private final ArrayList listFileNames;
+	private final String language;
+	private final String packageName;
+	private final String subDir;
+	private final boolean keepStatusDialog;
+	private final boolean silent;
 
-	DownloadListRunnable(KineticHost host, ArrayList downloadList, String text1, String text2, String text3,
-			boolean flag1, boolean flag2) {
+	DownloadListRunnable(KineticHost host, ArrayList listFileNames, String language, String packageName, String subDir,
+			boolean keepStatusDialog, boolean silent) {
 		this.host = host;
-		this.downloadList = downloadList;
-		this.text1 = text1;
-		this.text2 = text2;
-		this.text3 = text3;
-		this.flag1 = flag1;
-		this.flag2 = flag2;
+		this.listFileNames = listFileNames;
+		this.language = language;
+		this.packageName = packageName;
+		this.subDir = subDir;
+		this.keepStatusDialog = keepStatusDialog;
+		this.silent = silent;
 	}
 
 	@Override
 	public void run() {
-		host.downloadFileList(downloadList, text1, text2, text3, flag1, flag2);
+		host.downloadFileList(listFileNames, language, packageName, subDir, keepStatusDialog, silent);
 	}
 }

@@ -10,9 +10,9 @@ public class GameSurfaceView extends GLSurfaceView{
 	private KineticHost host = null;
 	private GameRenderer renderer = null;
 
-public GameSurfaceView(KineticHost mView) {
-	super(mView.activity);
-	host = mView;
+public GameSurfaceView(KineticHost host) {
+	super(host.activity);
+	this.host = host;
 	// Renderer の生成、指定
 	renderer = new GameRenderer(host);
 	// setRenderer must come before setRenderMode; GLSurfaceView needs its render thread to exist

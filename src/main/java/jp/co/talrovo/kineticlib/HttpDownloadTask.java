@@ -118,7 +118,7 @@ protected Void download( final Void... params )
 					CookieManager.getInstance().setCookie(cookie.getDomain(), cookieString);
 					CookieSyncManager.getInstance().sync();
 					// After the loop this holds the domain of the last non-null cookie.
-					owner.lastUrl = cookie.getDomain();
+					owner.lastCookieDomain = cookie.getDomain();
 					owner.logEngine( cookie.toString());
 				}
 			}

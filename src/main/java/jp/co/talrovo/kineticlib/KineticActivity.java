@@ -270,7 +270,7 @@ public class KineticActivity extends Activity implements UpdateCallback, Downloa
 			return;
 		}
 		if (mode == MODE_UPDATE) {
-			updater.showDialog(id, dialog, args);
+			updater.prepareDialog(id, dialog, args);
 		} else if (mode == MODE_DOWNLOAD) {
 			downloader.prepareDialog(id, dialog, args);
 		} else if (mode == MODE_TICKET) {

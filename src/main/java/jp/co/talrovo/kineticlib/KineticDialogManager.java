@@ -12,7 +12,7 @@ public class KineticDialogManager
      * Null until initMarket runs. Every other method dereferences it, so initMarket must be called
      * first.
      */
-    private AutoUpdater marketDialogs        = null;
+    private AutoUpdater autoUpdater        = null;
 
     public KineticDialogManager( KineticActivity activity )
 	{
@@ -22,13 +22,13 @@ public class KineticDialogManager
     // ダイアログ生成
     public Dialog createDialog( int id, Bundle args )
     {
-    	return marketDialogs.createDialog( id, args );
+    	return autoUpdater.createDialog( id, args );
     }
 
     public void initMarket()
     {
 		// dialogIdBase is passed with 10000 added, so a config value of 5 arrives as 10005.
-		marketDialogs = new AutoUpdater(
+		autoUpdater = new AutoUpdater(
 	        activity,
 	        KineticConfig.titleText,
 	        KineticConfig.serverKey,
@@ -37,27 +37,27 @@ public class KineticDialogManager
 	        activity );
 		// Must run after construction, before dialogs are created or lifecycle calls are
 		// forwarded.
-		marketDialogs.checkForUpdate();
+		autoUpdater.checkForUpdate();
     }
 
-    public void showDialog( int id, Dialog dialog, Bundle args )
+    public void prepareDialog( int id, Dialog dialog, Bundle args )
     {
-    	marketDialogs.prepareDialog( id, dialog, args );
+    	autoUpdater.prepareDialog( id, dialog, args );
     }
 
     public void onPause()
     {
-    	marketDialogs.finishChecking();
+    	autoUpdater.finishChecking();
     }
 
     public void onResume()
     {
-    	marketDialogs.cancel();
+    	autoUpdater.cancel();
     }
 
     public void onDestroy()
     {
-    	marketDialogs.release();
+    	autoUpdater.release();
     }
 
 }

@@ -73,7 +73,7 @@ public class KineticHost {
 	 * Set in openWebView and cleared by CreateOverlayRunnable once the overlay exists.
 	 * isWebViewOpen reads it.
 	 */
-	public boolean downloading = false;
+	public boolean webViewOpening = false;
 	public KineticWebLayout overlay = null;
 	public boolean videoPlaying = false;
 	public int videoRequest = 0;
@@ -91,12 +91,12 @@ public class KineticHost {
 	SparseArray pendingRequests = null;
 	HttpContext httpContext = null;
 	CookieStore cookieStore = null;
-	String lastUrl = null;
+	String lastCookieDomain = null;
 	EditText nameInput = null;
 
-	public KineticHost(Context c, KineticActivity a) {
-		context = c;
-		activity = a;
+	public KineticHost(Context context, KineticActivity activity) {
+		this.context = context;
+		this.activity = activity;
 	}
 
 	/**
@@ -260,30 +260,30 @@ public class KineticHost {
 		}
 	}
 
-	public void onFinishConnect(int status) {
+	public void onFinishConnect(int requestId) {
 		synchronized (lock) {
 			try {
-				nativeInterface.JniOnFinishConnect(status);
+				nativeInterface.JniOnFinishConnect(requestId);
 			} catch (Exception e) {
 				logOnUi(e.toString());
 			}
 		}
 	}
 
-	public void onConnectError(int resourceId, int code, String url) {
+	public void onConnectError(int requestId, int code, String message) {
 		synchronized (lock) {
 			try {
-				nativeInterface.JniOnConnectError(resourceId, code, url);
+				nativeInterface.JniOnConnectError(requestId, code, message);
 			} catch (Exception e) {
 				logOnUi(e.toString());
 			}
 		}
 	}
 
-	public void onReceiveHeader(int purpose, long contentLength, int status, Header[] header) {
+	public void onReceiveHeader(int requestId, long contentLength, int status, Header[] header) {
 		synchronized (lock) {
 			try {
-				nativeInterface.JniOnReceiveHeader(purpose, contentLength, status, header);
+				nativeInterface.JniOnReceiveHeader(requestId, contentLength, status, header);
 			} catch (Exception e) {
 				logOnUi(e.toString());
 			}
@@ -309,18 +309,18 @@ public class KineticHost {
 		}
 	}
 
-	public void startPartytrack(int status, String url) {
-		activity.runOnUiThread(new PartytrackStartRunnable(this, status, url));
+	public void startPartytrack(int appId, String key) {
+		activity.runOnUiThread(new PartytrackStartRunnable(this, appId, key));
 	}
 
-	public void startPost(int purpose, HttpPost httpPost) {
-		activity.runOnUiThread(new PostRequestRunnable(this, purpose, httpPost));
+	public void startPost(int requestId, HttpPost httpPost) {
+		activity.runOnUiThread(new PostRequestRunnable(this, requestId, httpPost));
 	}
 
-	public void onReceiveData(int purpose, byte[] buffer, long offset) {
+	public void onReceiveData(int requestId, byte[] buffer, long length) {
 		synchronized (lock) {
 			try {
-				nativeInterface.JniOnReceiveData(purpose, buffer, offset);
+				nativeInterface.JniOnReceiveData(requestId, buffer, length);
 			} catch (Exception e) {
 				logOnUi(e.toString());
 			}
@@ -344,23 +344,23 @@ public class KineticHost {
 	/**
 	 * 指定した時刻(秒)に通知を予約する
 	 */
-	public void reserveNotification(Context context, int iconResourceId, String titleText, String productName, String launchClassName,
-			long interval) {
+	public void reserveNotification(Context context, int iconResourceId, String message, String description, String launchClassName,
+			long time) {
 		logEngine("reserve_notification");
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, NotificationService.class);
 		intent.setData(Uri.parse(KineticConfig.homeUrl));
 		intent.putExtra(KineticConfig.iconResourceIdKey, iconResourceId);
-		intent.putExtra(KineticConfig.messageKey, titleText);
-		intent.putExtra(KineticConfig.descriptionKey, productName);
+		intent.putExtra(KineticConfig.messageKey, message);
+		intent.putExtra(KineticConfig.descriptionKey, description);
 		intent.putExtra(KineticConfig.launchClassNameKey, launchClassName);
 		// Matches the intent in cancelNotification. FLAG_UPDATE_CURRENT swaps in the new extras,
 		// and set with an existing PendingIntent replaces the earlier alarm, so at most one
 		// notification is pending.
 		PendingIntent alarm = PendingIntent.getService(context, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		// interval is a wall-clock time in seconds since the epoch, turned into the milliseconds
+		// time is a wall-clock time in seconds since the epoch, turned into the milliseconds
 		// RTC_WAKEUP expects. A time already past fires at once.
-		manager.set(AlarmManager.RTC_WAKEUP, interval * 1000L, alarm);
+		manager.set(AlarmManager.RTC_WAKEUP, time * 1000L, alarm);
 	}
 
 	/**
@@ -414,8 +414,8 @@ public class KineticHost {
 		}
 	}
 
-	public void sendPartytrackPayment(String str, float f, String str2, int type) {
-		activity.runOnUiThread(new PartytrackPaymentRunnable(this, str, f, str2, type));
+	public void sendPartytrackPayment(String orderNo, float price, String currency, int itemCount) {
+		activity.runOnUiThread(new PartytrackPaymentRunnable(this, orderNo, price, currency, itemCount));
 	}
 
 	/**
@@ -448,22 +448,22 @@ public class KineticHost {
 	}
 
 	/**
-	 * downloading is set on the calling thread before the overlay is posted, so isWebViewOpen reports
+	 * webViewOpening is set on the calling thread before the overlay is posted, so isWebViewOpen reports
 	 * busy in the gap.
 	 */
-	public void openWebView(String view1, String view2) {
-		downloading = true;
-		activity.runOnUiThread(new CreateOverlayRunnable(this, view1, view2));
+	public void openWebView(String url, String closeButtonText) {
+		webViewOpening = true;
+		activity.runOnUiThread(new CreateOverlayRunnable(this, url, closeButtonText));
 	}
 
 	/**
 	 * 通知を予約する
 	 */
-	public void scheduleNotification(String message, String title, long interval) {
+	public void scheduleNotification(String message, String description, long time) {
 		if (activity != null) {
-			activity.runOnUiThread(new ReserveNotificationRunnable(this, message, title, interval));
+			activity.runOnUiThread(new ReserveNotificationRunnable(this, message, description, time));
 		} else {
-			reserveNotification(context, KineticConfig.iconResourceId, message, title, KineticConfig.launchClassName, interval);
+			reserveNotification(context, KineticConfig.iconResourceId, message, description, KineticConfig.launchClassName, time);
 		}
 	}
 
@@ -486,22 +486,22 @@ public class KineticHost {
 	 * With no activity, as after onDestroy, the download starts at once on the calling thread
 	 * instead of being posted to the UI thread.
 	 */
-	public void checkDownloadedFiles(String url, String title, String filename, String headerName, boolean silent) {
+	public void checkDownloadedFiles(String listFileName, String language, String packageName, String subDir, boolean silent) {
 		if (activity != null) {
-			activity.runOnUiThread(new CheckDownloadedFilesRunnable(this, url, title, filename, headerName, silent));
+			activity.runOnUiThread(new CheckDownloadedFilesRunnable(this, listFileName, language, packageName, subDir, silent));
 		} else {
-			runCheckDownloadedFiles(url, title, filename, headerName, silent);
+			runCheckDownloadedFiles(listFileName, language, packageName, subDir, silent);
 		}
 	}
 
-	public void downloadFile(String url, String title, String filename, String headerName, boolean checkSize, boolean silent) {
-		ArrayList<String> urlList = new ArrayList<String>();
-		urlList.add(url);
+	public void downloadFile(String listFileName, String language, String packageName, String subDir, boolean keepStatusDialog, boolean silent) {
+		ArrayList<String> listFileNames = new ArrayList<String>();
+		listFileNames.add(listFileName);
 		if (activity != null) {
-			activity.runOnUiThread(new DownloadListRunnable(this, urlList, title, filename, headerName, checkSize,
+			activity.runOnUiThread(new DownloadListRunnable(this, listFileNames, language, packageName, subDir, keepStatusDialog,
 					silent));
 		} else {
-			downloadFileList(urlList, title, filename, headerName, checkSize, silent);
+			downloadFileList(listFileNames, language, packageName, subDir, keepStatusDialog, silent);
 		}
 	}
 
@@ -513,21 +513,21 @@ public class KineticHost {
 		}
 	}
 
-	public void downloadFileList(ArrayList urlList, String message, String filename, String headerName,
-			boolean checkSize, boolean silent) {
-		// A null message falls back to the app name.
-		String msg = message != null ? message : KineticConfig.appName;
+	public void downloadFileList(ArrayList listFileNames, String language, String packageName, String subDir,
+			boolean keepStatusDialog, boolean silent) {
+		// A null language falls back to the app name.
+		String lang = language != null ? language : KineticConfig.appName;
 		DownloadController.startDownloadService(activity, KineticConfig.launchClassName, KineticConfig.titleText,
-				KineticConfig.serverUrl, KineticConfig.serverKey, filename, msg, urlList, KineticConfig.versionCode,
-				null, headerName, KineticConfig.downloadNotificationId, KineticConfig.downloadIconResourceId, checkSize, silent,
+				KineticConfig.serverUrl, KineticConfig.serverKey, packageName, lang, listFileNames, KineticConfig.versionCode,
+				null, subDir, KineticConfig.downloadNotificationId, KineticConfig.downloadIconResourceId, keepStatusDialog, silent,
 				new DownloadListener(this));
 	}
 
-	public void login(boolean silent) {
+	public void login(boolean showProgress) {
 		if (activity != null) {
-			activity.runOnUiThread(new MarketLoginTask(this, silent));
+			activity.runOnUiThread(new MarketLoginTask(this, showProgress));
 		} else {
-			runLogin(silent);
+			runLogin(showProgress);
 		}
 	}
 
@@ -594,8 +594,8 @@ public class KineticHost {
 		}
 	}
 
-	public void stopConnect(int result) {
-		activity.runOnUiThread(new CancelTaskRunnable(this, result));
+	public void stopConnect(int requestId) {
+		activity.runOnUiThread(new CancelTaskRunnable(this, requestId));
 	}
 
 	public void onDialogShown(int id, Dialog dialog, Bundle args) {
@@ -631,18 +631,18 @@ public class KineticHost {
 		}
 	}
 
-	public void showOverlay(String view1, String view2) {
+	public void showOverlay(String url, String closeButtonText) {
 		// At most one overlay exists. Calls made while one exists, or before onCreate, are
 		// ignored.
 		if (rootLayout != null && overlay == null) {
-			overlay = new KineticWebLayout(activity, rootLayout, view1, view2, new WebOverlayListener(this));
+			overlay = new KineticWebLayout(activity, rootLayout, url, closeButtonText, new WebOverlayListener(this));
 		}
 	}
 
-	public void runCheckDownloadedFiles(String url, String title, String filename, String headerName, boolean silent) {
-		String msg = title != null ? title : KineticConfig.appName;
-		DownloadController.startDownloadTask(activity, KineticConfig.serverUrl, KineticConfig.serverKey, filename,
-				msg, url, KineticConfig.versionCode, null, headerName, new CheckDownloadListener(this));
+	public void runCheckDownloadedFiles(String listFileName, String language, String packageName, String subDir, boolean silent) {
+		String lang = language != null ? language : KineticConfig.appName;
+		DownloadController.startDownloadTask(activity, KineticConfig.serverUrl, KineticConfig.serverKey, packageName,
+				lang, listFileName, KineticConfig.versionCode, null, subDir, new CheckDownloadListener(this));
 	}
 
 	public void checkDownloadCompleted(String key, boolean silent) {
@@ -659,8 +659,8 @@ public class KineticHost {
 		}
 	}
 
-	public void runLogin(boolean silent) {
-		MarketLogin.autoLogin(activity, KineticConfig.serverKey, silent, new AutoLoginCallback(this));
+	public void runLogin(boolean showProgress) {
+		MarketLogin.autoLogin(activity, KineticConfig.serverKey, showProgress, new AutoLoginCallback(this));
 	}
 
 	public Dialog createNameDialog(int id, Bundle args) {
@@ -729,8 +729,8 @@ public class KineticHost {
 		activity.runOnUiThread(new ShowPromptRunnable(this, text));
 	}
 
-	public void openMobageFriendPicker(String received, String extra) {
-		activity.runOnUiThread(new MobageOpenFriendPickerRunnable(this, received, extra));
+	public void openMobageFriendPicker(String title, String message) {
+		activity.runOnUiThread(new MobageOpenFriendPickerRunnable(this, title, message));
 	}
 
 	public void checkDownloadAsync(String key, boolean silent) {
@@ -741,8 +741,8 @@ public class KineticHost {
 		}
 	}
 
-	public void setMobageRemoteNotification(boolean show) {
-		activity.runOnUiThread(new MobageSetRemoteNotificationRunnable(this, show));
+	public void setMobageRemoteNotification(boolean enable) {
+		activity.runOnUiThread(new MobageSetRemoteNotificationRunnable(this, enable));
 	}
 
 	public void onStop() {
@@ -755,16 +755,16 @@ public class KineticHost {
 		}
 	}
 
-	public void sendPartytrackEvent(int type) {
-		activity.runOnUiThread(new PartytrackEventRunnable(this, type));
+	public void sendPartytrackEvent(int eventId) {
+		activity.runOnUiThread(new PartytrackEventRunnable(this, eventId));
 	}
 
 	public void showPrompt(String text) {
 		MarketUtils.showConfirmDialog(activity, KineticConfig.titleText, text, new NoOpCallback(this));
 	}
 
-	public void configurePartytrack(String action, String extra) {
-		activity.runOnUiThread(new PartytrackConfigureRunnable(this, action, extra));
+	public void configurePartytrack(String postback, String confirmationId) {
+		activity.runOnUiThread(new PartytrackConfigureRunnable(this, postback, confirmationId));
 	}
 
 	public void checkDownloadUpdate(String key, boolean silent) {
@@ -779,8 +779,8 @@ public class KineticHost {
 		}
 	}
 
-	public void setPartytrackDebugMode(boolean visible) {
-		activity.runOnUiThread(new PartytrackDebugModeRunnable(this, visible));
+	public void setPartytrackDebugMode(boolean on) {
+		activity.runOnUiThread(new PartytrackDebugModeRunnable(this, on));
 	}
 
 	public void onDestroy() {
@@ -814,11 +814,11 @@ public class KineticHost {
 	public void onDialogInput(String positive, String negative) {
 	}
 
-	public void showPurchaseItemSetDialog(String productKey, boolean silent) {
+	public void showPurchaseItemSetDialog(String itemSetId, boolean showProgress) {
 		if (activity != null) {
-			activity.runOnUiThread(new ShowPurchaseItemSetDialogRunnable(this, productKey, silent));
+			activity.runOnUiThread(new ShowPurchaseItemSetDialogRunnable(this, itemSetId, showProgress));
 		} else {
-			runShowPurchaseItemSetDialog(productKey, silent);
+			runShowPurchaseItemSetDialog(itemSetId, showProgress);
 		}
 	}
 
@@ -842,8 +842,8 @@ public class KineticHost {
 		MarketUtils.copyToClipboard(activity, url);
 	}
 
-	public void runShowPurchaseItemSetDialog(String productKey, boolean silent) {
-		PurchaseManager.startPurchase(activity, KineticConfig.serverKey, productKey, silent, new PurchaseItemSetListener(
+	public void runShowPurchaseItemSetDialog(String itemSetId, boolean showProgress) {
+		PurchaseManager.startPurchase(activity, KineticConfig.serverKey, itemSetId, showProgress, new PurchaseItemSetListener(
 				this));
 	}
 
@@ -913,16 +913,16 @@ public class KineticHost {
 		return MarketLogin.getSavedKey(activity);
 	}
 
-	public void authorizeMobageToken(String text) {
-		activity.runOnUiThread(new MobageAuthorizeTokenRunnable(this, text));
+	public void authorizeMobageToken(String permission) {
+		activity.runOnUiThread(new MobageAuthorizeTokenRunnable(this, permission));
 	}
 
 	public String getUserToken() {
 		return MarketLogin.getSavedToken(activity);
 	}
 
-	public void openMobageUserProfile(String text) {
-		activity.runOnUiThread(new MobageOpenUserProfileRunnable(this, text));
+	public void openMobageUserProfile(String userId) {
+		activity.runOnUiThread(new MobageOpenUserProfileRunnable(this, userId));
 	}
 
 	public String getDeviceId() {
@@ -936,8 +936,8 @@ public class KineticHost {
 		return deviceId;
 	}
 
-	public void continueMobageDebitTransaction(String text) {
-		activity.runOnUiThread(new MobageContinueDebitRunnable(this, text));
+	public void continueMobageDebitTransaction(String contentsId) {
+		activity.runOnUiThread(new MobageContinueDebitRunnable(this, contentsId));
 	}
 
 	public void clearUserData() {
@@ -1024,7 +1024,7 @@ public class KineticHost {
 	 * True from openWebView until the overlay is created, and while an overlay is shown.
 	 */
 	public boolean isWebViewOpen() {
-		return downloading || overlay != null;
+		return webViewOpening || overlay != null;
 	}
 
 	public void addProgressView() {

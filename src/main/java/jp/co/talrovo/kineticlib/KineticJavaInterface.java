@@ -39,9 +39,9 @@ public class KineticJavaInterface
 	 */
 	KineticHost				KINETIC	= null;
 
-	public KineticJavaInterface( KineticHost activity )
+	public KineticJavaInterface( KineticHost host )
 	{
-		KINETIC = activity;
+		KINETIC = host;
 	}
 
 	//---------------------------------------------------------------------
@@ -361,11 +361,11 @@ public class KineticJavaInterface
 		KINETIC.activity.getWindowManager().getDefaultDisplay().getMetrics( displayMetrics );
 
 		// 算出 ： 論理密度 * 25
-		double scale = 25;
-		double scale_rate = displayMetrics.density;
+		double bar_height_dp = 25;
+		double density = displayMetrics.density;
 		// Assumes a fixed 25 dp bar instead of measuring the window. Density 1.5 gives ceil(37.5)
 		// = 38 px, and density 2.0 gives 50 px.
-		return (int)FloatMath.ceil( (float)(scale_rate * scale) );
+		return (int)FloatMath.ceil( (float)(density * bar_height_dp) );
 	}
 
 	//
@@ -538,9 +538,7 @@ public class KineticJavaInterface
 	//
 	public String base_64_encode( byte encord_data[] )
 	{
-		String encode_text = MarketUtils.base64Encode( encord_data );
-
-		return encode_text;
+		return MarketUtils.base64Encode( encord_data );
 	}
 
 	//
@@ -637,9 +635,7 @@ public class KineticJavaInterface
 		catch ( IOException e )
 		{
 			// Failure yields an empty array, never null.
-			byte[] empty = new byte[ 0 ];
-
-			return empty;
+			return new byte[ 0 ];
 		}
 
 		return compress_data;
@@ -660,9 +656,7 @@ public class KineticJavaInterface
 		catch ( IOException e )
 		{
 			// A corrupt or non-gzip input also ends here and returns an empty array.
-			byte[] empty = new byte[ 0 ];
-
-			return empty;
+			return new byte[ 0 ];
 		}
 
 		return expand_data;
@@ -807,9 +801,9 @@ public class KineticJavaInterface
 	// 関数名：	void partytrack_func_send_event( int event_id )
 	// 説  明：	Partytrackのイベント送信
 	//
-	public void partytrack_func_send_event( int level_index )
+	public void partytrack_func_send_event( int event_id )
 	{
-		KINETIC.sendPartytrackEvent( level_index );
+		KINETIC.sendPartytrackEvent( event_id );
 	}
 
 	//

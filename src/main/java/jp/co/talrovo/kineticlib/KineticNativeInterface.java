@@ -44,7 +44,7 @@ public class KineticNativeInterface
     public native void JniOnSurfaceCreated();
     public native void JniOnSurfaceChanged( int width, int height );
 
-    public native void JniOnCreate( int savedInstanceState );
+    public native void JniOnCreate( int firstLaunch );
     public native void JniOnStart();
     public native void JniOnStop();
     public native void JniOnInit( String nativeClassName );
@@ -133,7 +133,7 @@ public class KineticNativeInterface
     public native void JniGooglePlayFuncOnFinishOnUseItem( int useCode, String productId );
 
     public native void JniMarketFuncOnSuccessOnDownload();
-    public native void JniMarketFuncOnErrorOnDownload( String url );
+    public native void JniMarketFuncOnErrorOnDownload( String description );
     public native void JniMarketFuncOnCancelOnDownload();
 
     public native void JniMarketFuncOnErrorOnLogin( String description );
@@ -157,7 +157,7 @@ public class KineticNativeInterface
     public native void JniMarketFuncOnSuccessOnCheckItemInHand( int error );
 
     public native void JniMarketFuncOnErrorOnCheckDownloadCompleted( String description );
-    public native void JniMarketFuncOnSuccessOnCheckDownloadCompleted( int error );
+    public native void JniMarketFuncOnSuccessOnCheckDownloadCompleted( int result );
     public native void JniMarketFuncOnCancelOnCheckDownloadCompleted();
 
 }

@@ -64,9 +64,9 @@ public class KineticWebLayout {
 		closeButton.setTextColor(Color.WHITE);
 		closeButton.setBackgroundColor(Color.BLACK);
 		closeButton.setOnClickListener(new CloseClickListener(this));
-		LinearLayout.LayoutParams button1Params = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		buttonBar.addView(closeButton, button1Params);
+		buttonBar.addView(closeButton, closeParams);
 
 		logoView = new ImageView(activity);
 		logoView.setImageResource(KineticConfig.iconResourceId);

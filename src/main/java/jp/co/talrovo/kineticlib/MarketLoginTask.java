@@ -3,18 +3,18 @@ package jp.co.talrovo.kineticlib;
 class MarketLoginTask implements Runnable
 {
     final KineticHost core;
-    private final boolean enabled;
+    private final boolean showProgress;
 
-    MarketLoginTask( KineticHost core, boolean enabled )
+    MarketLoginTask( KineticHost core, boolean showProgress )
     {
     	this.core   = core;
-    	this.enabled = enabled;
+    	this.showProgress = showProgress;
     }
 
     @Override
     public void run()
     {
 		// Runs on whichever thread executes this task and only passes the flag through.
-		core.runLogin( enabled );
+		core.runLogin( showProgress );
     }
 }

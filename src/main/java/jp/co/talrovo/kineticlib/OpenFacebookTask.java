@@ -2,16 +2,16 @@ package jp.co.talrovo.kineticlib;
 
 class OpenFacebookTask implements Runnable {
 	final KineticJavaInterface owner;
-    private final String key;
-    private final String value;
-	OpenFacebookTask(KineticJavaInterface i_owner, final String i_key, final String i_value) {
+    private final String appId;
+    private final String action;
+	OpenFacebookTask(KineticJavaInterface i_owner, final String i_appId, final String i_action) {
 		owner = i_owner;
-		key = i_key;
-		value = i_value;
+		appId = i_appId;
+		action = i_action;
 	}
 	@Override
 	public void run() {
-		// Key and value are fixed at construction and passed in that order.
-		owner.KINETIC.openFacebook(key, value);
+		// The app id and action are fixed at construction and passed in that order.
+		owner.KINETIC.openFacebook(appId, action);
 	}
 }

@@ -6,19 +6,19 @@ package jp.co.talrovo.kineticlib;
 class ReserveNotificationRunnable implements Runnable {
 	final KineticHost host;
 	private final String message;
-	private final String title;
-	private final long interval;
+	private final String description;
+	private final long time;
 
-	ReserveNotificationRunnable(KineticHost host, String message, String title, long interval) {
+	ReserveNotificationRunnable(KineticHost host, String message, String description, long time) {
 		this.host = host;
 		this.message = message;
-		this.title = title;
-		this.interval = interval;
+		this.description = description;
+		this.time = time;
 	}
 
 	@Override
 	public void run() {
-		host.reserveNotification(host.context, KineticConfig.iconResourceId, message, title, KineticConfig.launchClassName,
-				interval);
+		host.reserveNotification(host.context, KineticConfig.iconResourceId, message, description, KineticConfig.launchClassName,
+				time);
 	}
 }

@@ -5,17 +5,17 @@ package jp.co.talrovo.kineticlib;
  */
 class ShowPurchaseItemSetDialogRunnable implements Runnable {
 	final KineticHost host;
-	private final String key;
-	private final boolean silent;
+	private final String itemSetId;
+	private final boolean showProgress;
 
-	ShowPurchaseItemSetDialogRunnable(KineticHost host, String key, boolean silent) {
+	ShowPurchaseItemSetDialogRunnable(KineticHost host, String itemSetId, boolean showProgress) {
 		this.host = host;
-		this.key = key;
-		this.silent = silent;
+		this.itemSetId = itemSetId;
+		this.showProgress = showProgress;
 	}
 
 	@Override
 	public void run() {
-		host.runShowPurchaseItemSetDialog(key, silent);
+		host.runShowPurchaseItemSetDialog(itemSetId, showProgress);
 	}
 }

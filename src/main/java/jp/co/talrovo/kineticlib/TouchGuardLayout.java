@@ -5,14 +5,11 @@ import android.widget.LinearLayout;
 
 public class TouchGuardLayout extends LinearLayout {
 	private KineticHost owner = null;
-	/**
-	 * Set once at construction and never updated, so it marks creation time, not the last touch.
-	 */
-	private long lastTouchTime = 0;
-	public TouchGuardLayout(KineticHost o) {
-		super(o.activity);
-		owner = o;
-		lastTouchTime = System.currentTimeMillis();
+	private long createdTime = 0;
+	public TouchGuardLayout(KineticHost host) {
+		super(host.activity);
+		owner = host;
+		createdTime = System.currentTimeMillis();
 	}
 	
 
@@ -21,7 +18,7 @@ public class TouchGuardLayout extends LinearLayout {
 		if (owner != null){
 			long current = System.currentTimeMillis();
 			// 生成から3秒経過するまではタッチを無視する
-			if (current - (lastTouchTime + 3000) > 0){
+			if (current - (createdTime + 3000) > 0){
 				owner.stopVideoAndShowProgress();
 				synchronized (owner.lock) {
 					try {

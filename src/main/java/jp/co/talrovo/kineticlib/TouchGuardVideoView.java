@@ -5,14 +5,12 @@ import android.widget.VideoView;
 
 public class TouchGuardVideoView extends VideoView {
 	private KineticHost owner = null;
-	private long lastTouchTime = 0;
+	private long createdTime = 0;
 
-	public TouchGuardVideoView(KineticHost o) {
-		super(o.activity);
-		owner = o;
-		// Set once at construction and never updated, so it marks creation time, not the last
-		// touch.
-		lastTouchTime = System.currentTimeMillis();
+	public TouchGuardVideoView(KineticHost host) {
+		super(host.activity);
+		owner = host;
+		createdTime = System.currentTimeMillis();
 	}
 
 	@Override
@@ -20,7 +18,7 @@ public class TouchGuardVideoView extends VideoView {
 		if (owner != null){
 			long current = System.currentTimeMillis();
 			// 生成から3秒経過するまではタッチを無視する
-			if (current - (lastTouchTime + 3000) > 0){
+			if (current - (createdTime + 3000) > 0){
 				// Any accepted touch stops the video before the event reaches native code.
 				owner.stopVideoAndShowProgress();
 				synchronized (owner.lock) {
