@@ -883,7 +883,7 @@ public class KineticHost {
 	 * Returns the bytes downloaded so far; getDownloadState returns the total size.
 	 */
 	public int getDownloadProgress() {
-		return DownloadController.getDownloadedBytes();
+		return DownloadController.getDownloadedKb();
 	}
 
 	public void logEngine(String text) {
@@ -891,7 +891,7 @@ public class KineticHost {
 	}
 
 	public int getDownloadState() {
-		return DownloadController.getTotalBytes();
+		return DownloadController.getTotalKb();
 	}
 
 	public void showStatus(String productKey) {

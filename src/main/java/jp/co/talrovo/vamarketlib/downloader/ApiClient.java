@@ -33,14 +33,13 @@ import org.json.JSONObject;
 public class ApiClient {
 
 	/**
-	 * Same request as requestTargetFile; the callers hand the values in the same order (server
-	 * URL, app name, package name, language, list file name). A refusal comes back as an
-	 * IOException with the server's message.
+	 * Same request as requestTargetFile. A refusal comes back as an IOException with the server's
+	 * message.
 	 */
-	public String fetchMeta(Context context, String token, String key, String productId, String versionCode,
-			String serverUrl, String locale, String fileName, TaskProgressListener listener) throws IOException {
+	public String fetchMeta(Context context, String token, String key, String serverUrl, String appName,
+			String packageName, String language, String fileName, TaskProgressListener listener) throws IOException {
 		try {
-			return requestTargetFile(context, token, key, productId, versionCode, serverUrl, locale, fileName,
+			return requestTargetFile(context, token, key, serverUrl, appName, packageName, language, fileName,
 					listener);
 		} catch (MarketException e) {
 			throw new IOException(e.getMessage());
@@ -67,7 +66,7 @@ public class ApiClient {
 	}
 
 	/**
-	 * Downloads each DownloadInfo's file into the path in its url, continuing after the
+	 * Downloads each DownloadInfo's file into its filePath, continuing after the
 	 * downloadedBytes already there. A file already whole is not asked again. A failure ends the
 	 * downloads and is only logged: the caller checks every file afterwards, and a file left short
 	 * or missing fails that check.
@@ -93,7 +92,7 @@ public class ApiClient {
 				if (checkStatus(res) != 206) {
 					info.downloadedBytes = 0;
 				}
-				OutputStream out = new FileOutputStream(info.url, info.downloadedBytes > 0);
+				OutputStream out = new FileOutputStream(info.filePath, info.downloadedBytes > 0);
 				try {
 					copy(res.getEntity().getContent(), out, info, listener);
 				} finally {

@@ -33,8 +33,8 @@ public class DownloadController {
 	private static DownloadStatusListener statusListener = null;
 	static DownloadResultCallback callback = null;
 
-	public static int getDownloadedBytes() {
-		return currentService != null ? currentService.getDownloadedBytes() : 0;
+	public static int getDownloadedKb() {
+		return currentService != null ? currentService.getDownloadedKb() : 0;
 	}
 
 	/**
@@ -58,9 +58,9 @@ public class DownloadController {
 				if (downloadDialog != null) {
 					// Max and progress are read again on every poll, so the starting max of 100
 					// applies only until the first poll.
-					downloadDialog.setMax(currentService.getTotalBytes());
+					downloadDialog.setMax(currentService.getTotalKb());
 					downloadDialog
-							.setProgress(currentService.getDownloadedBytes());
+							.setProgress(currentService.getDownloadedKb());
 				}
 			} else if (downloadState == 3) {
 				dismissDownloadDialog();
@@ -83,11 +83,11 @@ public class DownloadController {
 					dismissStatusDialog();
 				}
 				dismissDownloadDialog();
-				// The path has to be read before unbinding, because unbinding sets currentService
+				// The message has to be read before unbinding, because unbinding sets currentService
 				// to null.
-				String filePath = currentService.getFilePath();
+				String errorMessage = currentService.getErrorMessage();
 				unbindAndStopService(context);
-				statusListener.onDownloadFailed(filePath);
+				statusListener.onDownloadFailed(errorMessage);
 			} else if (downloadState == 6) {
 				logMessage("Downloader: DOWNLOAD_STATE_CANCELLED");
 				if (!keepDialogs) {
@@ -109,9 +109,9 @@ public class DownloadController {
 		}
 	}
 
-	public static void startDownloadTask(Activity activity, String productId,
-			String versionCode, String serverUrl, String locale,
-			String fileName, int mode, String saveDir, String subDir,
+	public static void startDownloadTask(Activity activity, String serverUrl,
+			String appName, String packageName, String language,
+			String fileName, int versionCode, String saveDir, String subDir,
 			DownloadResultCallback callback) {
 		DownloadController.callback = callback;
 		String filePath;
@@ -128,24 +128,24 @@ public class DownloadController {
 		} else {
 			filePath = saveDir;
 		}
-		currentTask = new FileDownloadTask(activity, productId, versionCode,
-				serverUrl, locale, fileName, mode, filePath, subDir,
+		currentTask = new FileDownloadTask(activity, serverUrl, appName,
+				packageName, language, fileName, versionCode, filePath, subDir,
 				new DownloadCallbackAdapter());
 		currentTask.execute();
 	}
 
 	public static void startDownloadService(Activity activity, String className,
-			String title, String url, String filePath, String fileHash,
-			String downloadHostUrl, ArrayList fileEntry, int fileSize,
-			String downloadDir, String apkName, int notificationId,
-			int iconRes, boolean checkDuplicate, boolean doNotShowUI,
+			String title, String serverUrl, String appName, String packageName,
+			String language, ArrayList listFileNames, int versionCode,
+			String downloadDir, String subDir, int notificationId,
+			int iconRes, boolean keepDialogs, boolean doNotShowUI,
 			DownloadStatusListener statusListener) {
 		Context context = activity.getApplicationContext();
 		DownloadController.activity = activity;
 		DownloadController.statusListener = statusListener;
 		DownloadController.title = title;
 		DownloadController.downloadDir = downloadDir;
-		DownloadController.keepDialogs = checkDuplicate;
+		DownloadController.keepDialogs = keepDialogs;
 		DownloadController.hideMessages = doNotShowUI;
 		if (DownloadController.downloadDir == null) {
 			File file = DownloadController.activity.getExternalFilesDir(null);
@@ -157,8 +157,8 @@ public class DownloadController {
 			}
 		}
 		DownloadController.connection = new DownloadServiceConnection(
-				className, title, url, filePath, fileHash, downloadHostUrl,
-				fileSize, fileEntry, apkName, notificationId, iconRes);
+				className, title, serverUrl, appName, packageName, language,
+				versionCode, listFileNames, subDir, notificationId, iconRes);
 		Intent intent = new Intent(context,
 				VAMarketDownloadService4.class);
 		// The service is started as well as bound. With flags 0, bindService does not create the
@@ -190,10 +190,10 @@ public class DownloadController {
 	}
 
 	/**
-	 * Despite its name, this runs one poll step. Stopping happens inside updateDialogs when it
+	 * Runs one poll step. Stopping happens inside updateDialogs when it
 	 * sees a terminal state.
 	 */
-	static void stopServiceWithActivity() {
+	static void pollOnce() {
 		updateDialogs(activity);
 	}
 
@@ -243,8 +243,8 @@ public class DownloadController {
 		}
 	}
 
-	public static int getTotalBytes() {
-		return currentService != null ? currentService.getTotalBytes() : 0;
+	public static int getTotalKb() {
+		return currentService != null ? currentService.getTotalKb() : 0;
 	}
 
 	private static void logMessage(String message) {

@@ -18,7 +18,7 @@ import jp.co.talrovo.vamarketlib.MarketException;
 
 /**
  * The startup data download of KineticDownloadController: binds VAMarketDownloadService3, which
- * runs a DownloadTask, and on each poll shows the service's state in the activity's dialogs (ids
+ * runs a PausableDataSetDownloadTask, and on each poll shows the service's state in the activity's dialogs (ids
  * from dialogIdBase: +1 confirm, +2 progress, +3 error with retry). The listener hears the end:
  * finished (also when nothing was needed), cancelled by the user, or failed when there is no
  * storage to download to.
@@ -38,7 +38,7 @@ public class DownloadDialogHandler implements ServiceConnection {
 	private int versionCode = 0;
 	private String listFileName = null;
 	private String subDir = null;
-	private boolean flag = false;
+	private boolean checkDuplicate = false;
 	private String saveDir = null;
 	private int dialogIdBase = 0;
 	private int notificationId = 0;
@@ -55,7 +55,7 @@ public class DownloadDialogHandler implements ServiceConnection {
 	 * sent.
 	 */
 	public void setup(Activity activity, String language, String title, String serverUrl, String serverKey,
-			String appId, String appName, int versionCode, String listFileName, String subDir, boolean flag,
+			String appId, String appName, int versionCode, String listFileName, String subDir, boolean checkDuplicate,
 			int dialogIdBase, int notificationId, int iconRes, DownloadStatusListener listener,
 			boolean needConfirm) throws MarketException {
 		this.activity = activity;
@@ -67,7 +67,7 @@ public class DownloadDialogHandler implements ServiceConnection {
 		this.versionCode = versionCode;
 		this.listFileName = listFileName;
 		this.subDir = subDir;
-		this.flag = flag;
+		this.checkDuplicate = checkDuplicate;
 		this.dialogIdBase = dialogIdBase;
 		this.notificationId = notificationId;
 		this.iconRes = iconRes;
@@ -116,7 +116,7 @@ public class DownloadDialogHandler implements ServiceConnection {
 	private void startTask() {
 		failed = false;
 		service.startDownload(activity.getClass().getName(), title, serverUrl, serverKey, appId, language,
-				versionCode, saveDir, subDir, listFileName, flag, notificationId, iconRes);
+				versionCode, saveDir, subDir, listFileName, checkDuplicate, notificationId, iconRes);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class DownloadDialogHandler implements ServiceConnection {
 		if (state == 5) {
 			failed = true;
 			Bundle args = new Bundle();
-			args.putString("message", service.getFilePath());
+			args.putString("message", service.getErrorMessage());
 			activity.showDialog(dialogIdBase + ERROR_DIALOG, args);
 			return;
 		}
@@ -175,14 +175,14 @@ public class DownloadDialogHandler implements ServiceConnection {
 			progress.setTitle(title);
 			// 仮の値。prepareDialog で差し替える。
 			progress.setMessage("dummy");
-			progress.setButton(DialogInterface.BUTTON_NEGATIVE, "キャンセル", new DialogPositiveListener(this));
+			progress.setButton(DialogInterface.BUTTON_NEGATIVE, "キャンセル", new DialogNegativeListener(this));
 			progress.setOnCancelListener(new DialogCancelListener(this));
 			return progress;
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(title);
 		builder.setOnCancelListener(new DialogCancelListener(this));
-		builder.setNegativeButton("キャンセル", new DialogPositiveListener(this));
+		builder.setNegativeButton("キャンセル", new DialogNegativeListener(this));
 		if (id == dialogIdBase + CONFIRM_DIALOG) {
 			builder.setMessage("必要なデータをダウンロードします。よろしいですか？");
 			builder.setPositiveButton("OK", new DialogRetryListener(this));

@@ -8,7 +8,7 @@ public class DownloadInfo {
 	public String fileName = null;
 	public long downloadedBytes = 0;
 	public long totalBytes = 0;
-	public String url = null;
+	public String filePath = null;
 	final ApiClient owner;
 
 	public DownloadInfo(ApiClient owner) {

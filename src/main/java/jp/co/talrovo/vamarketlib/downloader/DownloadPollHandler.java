@@ -21,7 +21,7 @@ public class DownloadPollHandler extends Handler {
 	public void handleMessage(Message message) {
 		// The loop ends once running is false; a terminal state clears it.
 		if (DownloadController.running) {
-			DownloadController.stopServiceWithActivity();
+			DownloadController.pollOnce();
 			if (DownloadController.pollHandler != null) {
 				// 約 16 ミリ秒ごとに状態を確認する。
 				scheduleNext(1000 / 60);

@@ -1,13 +1,13 @@
 package jp.co.talrovo.vamarketlib.downloader;
 
 /**
- * How a DownloadTask ends; VAMarketDownloadService3 keeps the matching code.
+ * How a PausableDataSetDownloadTask ends; VAMarketDownloadService3 keeps the matching code.
  */
 public interface DownloadServiceCallback {
 
 	void onDownloadSucceeded();
 
-	void onDownloadFailed(String filePath);
+	void onDownloadFailed(String errorMessage);
 
 	void onDownloadCancelled();
 

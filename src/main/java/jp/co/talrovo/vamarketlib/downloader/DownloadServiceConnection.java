@@ -13,29 +13,29 @@ class DownloadServiceConnection implements ServiceConnection {
 	// Configurations.
 	private final String className;
 	private final String title;
-	private final String url;
-	private final String filePath;
-	private final String fileHash;
-	private final String downloadHostUrl;
-	private final int fileSize;
-	private final ArrayList fileEntry;
-	private final String apkName;
+	private final String serverUrl;
+	private final String appName;
+	private final String packageName;
+	private final String language;
+	private final int versionCode;
+	private final ArrayList listFileNames;
+	private final String subDir;
 	private final int notificationId;
 	private final int iconRes;
 
-	DownloadServiceConnection(String className, String title, String url,
-			String filePath, String fileHash, String downloadHostUrl,
-			int fileSize, ArrayList fileEntry, String apkName,
+	DownloadServiceConnection(String className, String title, String serverUrl,
+			String appName, String packageName, String language,
+			int versionCode, ArrayList listFileNames, String subDir,
 			int notificationId, int iconRes) {
 		this.className = className;
 		this.title = title;
-		this.url = url;
-		this.filePath = filePath;
-		this.fileHash = fileHash;
-		this.downloadHostUrl = downloadHostUrl;
-		this.fileSize = fileSize;
-		this.fileEntry = fileEntry;
-		this.apkName = apkName;
+		this.serverUrl = serverUrl;
+		this.appName = appName;
+		this.packageName = packageName;
+		this.language = language;
+		this.versionCode = versionCode;
+		this.listFileNames = listFileNames;
+		this.subDir = subDir;
 		this.notificationId = notificationId;
 		this.iconRes = iconRes;
 	}
@@ -47,14 +47,14 @@ class DownloadServiceConnection implements ServiceConnection {
 				.getService();
 		// downloadDir is read from DownloadController at connect time, so the fallback directory
 		// resolved at start is used.
-		DownloadController.currentService.startDownload(className, title, url,
-				filePath, fileHash, downloadHostUrl, fileSize, fileEntry,
-				DownloadController.downloadDir, apkName, notificationId,
+		DownloadController.currentService.startDownload(className, title, serverUrl,
+				appName, packageName, language, versionCode, listFileNames,
+				DownloadController.downloadDir, subDir, notificationId,
 				iconRes);
 	}
 
 	@Override
-	public void onServiceDisconnected(ComponentName arg0) {
+	public void onServiceDisconnected(ComponentName name) {
 		// Only the reference is cleared. running stays true, and polls do nothing until a service
 		// is set again.
 		DownloadController.currentService = null;

@@ -22,28 +22,28 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean>
 	private Context context = null;
 	private DownloadTaskCallback callback = null;
 	private boolean completed = false;
-	private String productId = null;
-	private String versionCode = null;
 	private String serverUrl = null;
-	private String locale = null;
+	private String appName = null;
+	private String packageName = null;
+	private String language = null;
 	private String fileName = null;
-	private int mode = 0;
+	private int versionCode = 0;
 	private String saveDir = null;
 	private String subDir = null;
 	private ApiClient apiClient = null;
 	private String errorMessage = null;
 
-	public FileDownloadTask(Context context, String productId,
-			String versionCode, String serverUrl, String locale,
-			String fileName, int mode, String saveDir, String subDir,
+	public FileDownloadTask(Context context, String serverUrl,
+			String appName, String packageName, String language,
+			String fileName, int versionCode, String saveDir, String subDir,
 			DownloadTaskCallback callback) {
 		this.context = context;
-		this.productId = productId;
-		this.versionCode = versionCode;
 		this.serverUrl = serverUrl;
-		this.locale = locale;
+		this.appName = appName;
+		this.packageName = packageName;
+		this.language = language;
 		this.fileName = fileName;
-		this.mode = mode;
+		this.versionCode = versionCode;
 		this.saveDir = saveDir;
 		this.subDir = subDir;
 		this.callback = callback;
@@ -56,7 +56,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean>
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public static boolean verifyDownloadedFiles(String fileName, int mode,
+	public static boolean verifyDownloadedFiles(String fileName, int versionCode,
 			String saveDir, String subDir) throws IOException, JSONException {
 		// False when the list file is missing or empty. A non-empty list that parses to no entries
 		// gives true.
@@ -69,7 +69,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean>
 			if (!shouldDownloads.equals("")) {
 				ret = true;
 				Map<?, ?> shouldDownloadMap = MetaParser.parseDataSet(
-						shouldDownloads, mode);
+						shouldDownloads, versionCode);
 				Iterator<?> iterator = shouldDownloadMap.entrySet().iterator();
 				// The first entry that fails any check ends the scan with false. Each entry needs
 				// its file, its meta file, the completed flag, a matching size and a matching MD5.
@@ -121,7 +121,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean>
 			// interrupt the one that is running.
 			if (!isCancelled()) {
 				data = apiClient.fetchMeta(context, accessToken, key,
-						productId, versionCode, serverUrl, locale, fileName,
+						serverUrl, appName, packageName, language, fileName,
 						null);
 			}
 			// If no data comes back, the list file already on disk is kept and verified instead.
@@ -129,7 +129,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean>
 				MarketUtils.writeFile(saveDir + "/" + fileName, data);
 			}
 			if (!isCancelled()) {
-				completed = verifyDownloadedFiles(fileName, mode, saveDir,
+				completed = verifyDownloadedFiles(fileName, versionCode, saveDir,
 						subDir);
 				MarketUtils.logDebug("completed = " + completed);
 			}
@@ -148,7 +148,7 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean>
 	}
 
 	@Override
-	public void onProgress(String arg0, long arg1) {
+	public void onProgress(String fileName, long bytesInFile) {
 	}
 
 	protected void reportProgress(Integer... progress) {

@@ -17,22 +17,22 @@ public class MetaParser {
 	public static HashMap parseDataSet(String fileListJson, int requiredVersionCode) throws JSONException {
 		HashMap<String, RemoteFileInfo> filesMap = new HashMap();
 
-		JSONObject rinfo = new JSONObject(fileListJson);
-		JSONArray janame = rinfo.getJSONArray("data_set");
-		for (int l =0; l < janame.length(); l++) {
-			JSONObject jainfo = janame.getJSONObject(l);
-			if (jainfo.getInt("version_code") != requiredVersionCode) continue;
+		JSONObject root = new JSONObject(fileListJson);
+		JSONArray dataSets = root.getJSONArray("data_set");
+		for (int i =0; i < dataSets.length(); i++) {
+			JSONObject dataSet = dataSets.getJSONObject(i);
+			if (dataSet.getInt("version_code") != requiredVersionCode) continue;
 
-			JSONArray josets = jainfo.getJSONArray("data");
-			for (int m = 0; m < josets.length(); m++) {
-				JSONObject josinfo = josets.getJSONObject(m);
+			JSONArray files = dataSet.getJSONArray("data");
+			for (int j = 0; j < files.length(); j++) {
+				JSONObject file = files.getJSONObject(j);
 
 				RemoteFileInfo finfo = new RemoteFileInfo();
-				finfo.inFileName = josinfo.getString("in_file_name");
-				finfo.fileName = josinfo.getString("file_name");
-				finfo.versionCode = josinfo.getString("version_code");
-				finfo.fileSize = josinfo.getLong("file_size");
-				finfo.md5 = josinfo.getString("md5");
+				finfo.inFileName = file.getString("in_file_name");
+				finfo.fileName = file.getString("file_name");
+				finfo.versionCode = file.getString("version_code");
+				finfo.fileSize = file.getLong("file_size");
+				finfo.md5 = file.getString("md5");
 
 				filesMap.put(finfo.fileName, finfo);
 			}
@@ -53,7 +53,7 @@ public class MetaParser {
 					JSONObject minfo = new JSONObject(metStr);
 					File df = new File(baseDir + "/" + fileName);
 					FileInputStream fi = new FileInputStream(df);
-					long localSize = (long) fi.available();
+					long localSize = fi.available();
 					fi.close();
 
 					metaInfo.versionCode = minfo.getString("version_code");

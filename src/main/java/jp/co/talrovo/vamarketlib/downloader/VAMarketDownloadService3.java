@@ -12,24 +12,24 @@ import android.widget.Toast;
 import jp.co.talrovo.vamarketlib.NotificationIds;
 
 /**
- * Bound service that runs one DownloadTask at a time in the foreground and keeps a terminal code
+ * Bound service that runs one PausableDataSetDownloadTask at a time in the foreground and keeps a terminal code
  * for polling callers after the task is gone.
  */
 public class VAMarketDownloadService3 extends Service implements
 		DownloadServiceCallback {
 
 	private IBinder binder = new VAMarketDownloadService3Binder(this);
-	private DownloadTask downloadTask = null;
+	private PausableDataSetDownloadTask downloadTask = null;
 	// 4: succeeded, 5: failed, 6: cancelled, 7: not needed
 	private int state = 0; // Default
-	private String filePath = null;
+	private String errorMessage = null;
 	private String className = null;
 	private String title = null;
 	private int notificationId = 0;
 	private int iconRes = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
@@ -73,17 +73,17 @@ public class VAMarketDownloadService3 extends Service implements
 	}
 
 	@Override
-	public void onDownloadFailed(String filePath) {
+	public void onDownloadFailed(String errorMessage) {
 		// Dropping the task makes getState return the stored code from now on; the other three
 		// callbacks do the same.
 		state = 5;
-		this.filePath = filePath;
+		this.errorMessage = errorMessage;
 		downloadTask = null;
 	}
 
-	public void startDownload(String className, String title, String url,
-			String filePath, String fileHash, String downloadHostUrl,
-			int fileSize, String authToken, String apkName, String fileNameKey,
+	public void startDownload(String className, String title, String serverUrl,
+			String appName, String packageName, String language,
+			int versionCode, String baseDir, String subDir, String listFileName,
 			boolean checkDuplicate, int notificationId, int iconRes) {
 		this.className = className;
 		this.title = title;
@@ -99,8 +99,8 @@ public class VAMarketDownloadService3 extends Service implements
 		} catch (ClassNotFoundException e1) {
 			Toast.makeText(this, e1.toString(), Toast.LENGTH_LONG).show();
 		}
-		downloadTask = new DownloadTask(this, url, filePath, fileHash,
-				downloadHostUrl, fileSize, authToken, apkName, fileNameKey,
+		downloadTask = new PausableDataSetDownloadTask(this, serverUrl, appName, packageName,
+				language, versionCode, baseDir, subDir, listFileName,
 				checkDuplicate, this);
 		downloadTask.execute();
 	}
@@ -132,8 +132,8 @@ public class VAMarketDownloadService3 extends Service implements
 		return state;
 	}
 
-	public String getFilePath() {
-		return filePath;
+	public String getErrorMessage() {
+		return errorMessage;
 	}
 
 	/**

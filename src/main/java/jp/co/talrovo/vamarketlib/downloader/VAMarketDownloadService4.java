@@ -15,20 +15,20 @@ import jp.co.talrovo.vamarketlib.MarketUtils;
 import jp.co.talrovo.vamarketlib.NotificationIds;
 
 /**
- * Works like VAMarketDownloadService3 but runs DownloadTask2 over a list of file entries and
+ * Works like VAMarketDownloadService3 but runs DataSetDownloadTask over a list of file entries and
  * reports through DownloadListener.
  */
 public class VAMarketDownloadService4 extends Service implements
 		DownloadListener {
 
 	private IBinder binder = new VAMarketDownloadService4Binder(this);
-	private DownloadTask2 downloadTask = null;
+	private DataSetDownloadTask downloadTask = null;
 
 	// Default.
 	// 4: succeeded, 5: failed, 6: cancelled, 7: not needed
 	private int state = 0;
 
-	private String filePath = null;
+	private String errorMessage = null;
 	private String className = null;
 	private String title = null;
 	private int notificationId = 0;
@@ -39,7 +39,7 @@ public class VAMarketDownloadService4 extends Service implements
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 
@@ -79,19 +79,19 @@ public class VAMarketDownloadService4 extends Service implements
 	}
 
 	@Override
-	public void onError(String filePath) {
+	public void onError(String errorMessage) {
 		logMessage("Service: __VAMarketLib__on_download_failed");
 		state = 5;
-		// The argument is kept for getFilePath, and DownloadController passes it on as the failure
+		// The argument is kept for getErrorMessage, and DownloadController passes it on as the failure
 		// message.
-		this.filePath = filePath;
+		this.errorMessage = errorMessage;
 		downloadTask = null;
 	}
 
-	public void startDownload(String className, String title, String url,
-			String filePath, String fileHash, String downloadHostUrl,
-			int fileSize, ArrayList fileEntry, String downloadDir,
-			String apkName, int notificationId, int iconRes) {
+	public void startDownload(String className, String title, String serverUrl,
+			String appName, String packageName, String language,
+			int versionCode, ArrayList listFileNames, String downloadDir,
+			String subDir, int notificationId, int iconRes) {
 		this.className = className;
 		this.title = title;
 		this.notificationId = notificationId;
@@ -106,8 +106,8 @@ public class VAMarketDownloadService4 extends Service implements
 		} catch (ClassNotFoundException e1) {
 			Toast.makeText(this, e1.toString(), Toast.LENGTH_LONG).show();
 		}
-		downloadTask = new DownloadTask2(this, url, filePath, fileHash,
-				downloadHostUrl, fileSize, fileEntry, downloadDir, apkName, this);
+		downloadTask = new DataSetDownloadTask(this, serverUrl, appName, packageName,
+				language, versionCode, listFileNames, downloadDir, subDir, this);
 		downloadTask.execute();
 	}
 
@@ -131,19 +131,19 @@ public class VAMarketDownloadService4 extends Service implements
 		return state;
 	}
 
-	public String getFilePath() {
-		return filePath;
+	public String getErrorMessage() {
+		return errorMessage;
 	}
 
 	/**
-	 * Returns the task's getProgress despite the name, while getTotalBytes returns getTotalSizeKb.
+	 * Returns the task's getProgress, while getTotalKb returns getTotalSizeKb.
 	 * DownloadController uses the pair as progress value and max.
 	 */
-	public int getDownloadedBytes() {
+	public int getDownloadedKb() {
 		return (downloadTask != null) ? downloadTask.getProgress() : 0;
 	}
 
-	public int getTotalBytes() {
+	public int getTotalKb() {
 		return (downloadTask != null) ? downloadTask.getTotalSizeKb() : 0;
 	}
 

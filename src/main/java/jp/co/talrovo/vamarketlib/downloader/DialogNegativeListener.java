@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Sends this button's click to the handler's cancel action.
  */
-class DialogPositiveListener implements DialogInterface.OnClickListener {
+class DialogNegativeListener implements DialogInterface.OnClickListener {
 
 	final DownloadDialogHandler handler;
 
-	DialogPositiveListener(DownloadDialogHandler handler) {
+	DialogNegativeListener(DownloadDialogHandler handler) {
 		this.handler = handler;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		handler.onCancel();
 	}
 }

@@ -21,7 +21,7 @@ import jp.co.talrovo.vamarketlib.MarketException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements TaskProgressListener
+public class DataSetDownloadTask extends AsyncTask<Void, Integer, Boolean> implements TaskProgressListener
 {
 	private static int timeoutSeconds = 300;
 	public static String metaExtension = "valib_meta";
@@ -54,7 +54,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 	/** True once any requested list queued a download. */
 	private boolean queuedAny = false;
 
-	public DownloadTask2(
+	public DataSetDownloadTask(
 			Context context,
 			String serverUrl,
 			String appName,
@@ -89,7 +89,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 		MetaInfo metaInfo = null;
 
 		for (Map.Entry<String, RemoteFileInfo> mapEntry : ((Set<Map.Entry<String, RemoteFileInfo>>)remoteFiles.entrySet())) {
-			RemoteFileInfo finfo = (RemoteFileInfo) mapEntry.getValue();
+			RemoteFileInfo finfo = mapEntry.getValue();
 
 			metaInfo = null;
 			resetFile = false;
@@ -170,7 +170,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 		MessageDigest md = MessageDigest.getInstance("MD5");
 
 		for (Map.Entry<String, DownloadItem> mapEntry : ((Set<Map.Entry<String, DownloadItem>>)downloadQueue.entrySet())) {
-			DownloadItem dlitem = (DownloadItem) mapEntry.getValue();
+			DownloadItem dlitem = mapEntry.getValue();
 
 			String filePath = baseDir + "/" + dlitem.fileName;
 			FileInputStream fi = new FileInputStream(filePath);
@@ -205,31 +205,31 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 	}
 
 	private void startDownload(String token, String key) {
-		ArrayList elist = new ArrayList();
+		ArrayList downloads = new ArrayList();
 		for (Map.Entry<String, DownloadItem> mapEntry : ((Set<Map.Entry<String, DownloadItem>>)downloadQueue.entrySet())) {
-			DownloadItem dlitem = (DownloadItem) mapEntry.getValue();
+			DownloadItem dlitem = mapEntry.getValue();
 			totalSizeKb += (int)(dlitem.originalSize / 1024);
 		}
 
 		for (Map.Entry<String, DownloadItem> mapEntry : ((Set<Map.Entry<String, DownloadItem>>)downloadQueue.entrySet())) {
-			DownloadItem dlitem = (DownloadItem) mapEntry.getValue();
+			DownloadItem dlitem = mapEntry.getValue();
 
-			DownloadInfo einfo = new DownloadInfo(Objects.requireNonNull(apiClient));
-			einfo.fileName = dlitem.inFileName;
-			einfo.downloadedBytes = dlitem.downloadedBytes;
-			einfo.totalBytes = dlitem.originalSize;
-			einfo.url = baseDir + "/" + dlitem.fileName;
+			DownloadInfo info = new DownloadInfo(Objects.requireNonNull(apiClient));
+			info.fileName = dlitem.inFileName;
+			info.downloadedBytes = dlitem.downloadedBytes;
+			info.totalBytes = dlitem.originalSize;
+			info.filePath = baseDir + "/" + dlitem.fileName;
 
-			elist.add(einfo);
+			downloads.add(info);
 		}
 
-		downloadFiles(token, key, elist);
+		downloadFiles(token, key, downloads);
 	}
 
-	void downloadFiles(String token, String key, ArrayList elist) {
+	void downloadFiles(String token, String key, ArrayList files) {
 		apiClient.downloadFiles(context,
 				token, key,
-				serverUrl, appName, packageName, language, elist, this);
+				serverUrl, appName, packageName, language, files, this);
 	}
 
 	protected Boolean runTask(Void... args) {
@@ -316,13 +316,13 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Boolean> implements 
 	}
 
 	@Override
-	public void onProgress(String threadId, long progNow) {
-		currentFileName = threadId;
-		publishProgress((Integer)(int)(progNow / 1024));
+	public void onProgress(String fileName, long bytesInFile) {
+		currentFileName = fileName;
+		publishProgress((int)(bytesInFile / 1024));
 	}
 
-	protected void updateProgress(Integer... i) {
-		progress = i[0];
+	protected void updateProgress(Integer... values) {
+		progress = values[0];
 	}
 
 	@Override

@@ -7,13 +7,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * The data-set download that VAMarketDownloadService3 runs: DownloadTask2's own steps for the one
+ * The data-set download that VAMarketDownloadService3 runs: DataSetDownloadTask's own steps for the one
  * list file (list fetched and saved, each listed file not yet complete on disk queued, downloaded,
  * then checked by MD5), with pausing. A pause stops the transfer; resume goes on from the bytes on
  * disk. State: 0 not started, 1 list, 2 download, 3 check, 4 paused. The error code is the state
  * whose step failed.
  */
-public class DownloadTask extends DownloadTask2 {
+public class PausableDataSetDownloadTask extends DataSetDownloadTask {
 
 	private final DownloadServiceCallback callback;
 	private ArrayList<DownloadInfo> downloads = new ArrayList<DownloadInfo>();
@@ -24,11 +24,11 @@ public class DownloadTask extends DownloadTask2 {
 	private int errorCode = 0;
 
 	/**
-	 * The arguments are those of DownloadTask2 (server URL, app name, package name, language,
+	 * The arguments are those of DataSetDownloadTask (server URL, app name, package name, language,
 	 * version code of the data set, save folder, sub folder) and the list file name. Files
 	 * already complete are always kept, so checkDuplicate changes nothing.
 	 */
-	public DownloadTask(Context context, String serverUrl, String appName, String packageName, String language,
+	public PausableDataSetDownloadTask(Context context, String serverUrl, String appName, String packageName, String language,
 			int versionCode, String baseDir, String subDir, String listFileName, boolean checkDuplicate,
 			DownloadServiceCallback callback) {
 		super(context, serverUrl, appName, packageName, language, versionCode,
@@ -50,14 +50,14 @@ public class DownloadTask extends DownloadTask2 {
 	 * disk.
 	 */
 	@Override
-	void downloadFiles(String token, String key, ArrayList elist) {
-		downloads = (ArrayList<DownloadInfo>) elist;
+	void downloadFiles(String token, String key, ArrayList files) {
+		downloads = (ArrayList<DownloadInfo>) files;
 		for (DownloadInfo info : downloads) {
 			totalBytes += info.totalBytes;
 		}
 		onProgress(null, 0);
 		while (!isCancelled()) {
-			super.downloadFiles(token, key, elist);
+			super.downloadFiles(token, key, files);
 			if (!paused) {
 				break;
 			}
@@ -65,7 +65,7 @@ public class DownloadTask extends DownloadTask2 {
 			waitForResume();
 			state = 2;
 			for (DownloadInfo info : downloads) {
-				info.downloadedBytes = new File(info.url).length();
+				info.downloadedBytes = new File(info.filePath).length();
 			}
 		}
 	}
