@@ -880,10 +880,10 @@ public class KineticHost {
 	}
 
 	/**
-	 * Returns the bytes downloaded so far; getDownloadTotal returns the total size.
+	 * Returns the kilobytes downloaded so far; getDownloadTotal returns the total size in kilobytes.
 	 */
 	public int getDownloadProgress() {
-		return DownloadController.getDownloadedBytes();
+		return DownloadController.getDownloadedKb();
 	}
 
 	public void logEngine(String text) {
@@ -891,7 +891,7 @@ public class KineticHost {
 	}
 
 	public int getDownloadTotal() {
-		return DownloadController.getTotalBytes();
+		return DownloadController.getTotalKb();
 	}
 
 	public void showStatus(String productKey) {
