@@ -20,8 +20,8 @@ public class AutoUpdater implements UpdateCheckListener
 	private Activity activity = null;
 	private String title = null;
 	private String appKey = null;
-	private int requestCode = 0;
-	private boolean forceUpdate = false;
+	private int dialogIdBase = 0;
+	private boolean allowIgnore = false;
 
 	UpdateCallback callback = null;
 
@@ -32,13 +32,13 @@ public class AutoUpdater implements UpdateCheckListener
 	private ProgressDialog progressDialog = null;
 	public boolean cancelRequested = false;
 
-	public AutoUpdater(Activity activity, String title, String appKey, int requestCode, boolean forceUpdate, UpdateCallback callback)
+	public AutoUpdater(Activity activity, String title, String appKey, int dialogIdBase, boolean allowIgnore, UpdateCallback callback)
 	{
 		this.activity = activity;
 		this.title = title;
 		this.appKey = appKey;
-		this.requestCode = requestCode;
-		this.forceUpdate = forceUpdate;
+		this.dialogIdBase = dialogIdBase;
+		this.allowIgnore = allowIgnore;
 		this.callback = callback;
 	}
 
@@ -64,11 +64,11 @@ public class AutoUpdater implements UpdateCheckListener
 	public Dialog createDialog(int id, Bundle args)
 	{
 		Dialog dialog = null;
-		AlertDialog.Builder b = null;
+		AlertDialog.Builder builder = null;
 
-		// Dialog ids are requestCode+11 for the update prompt and requestCode+12 for completion.
+		// Dialog ids are dialogIdBase+11 for the update prompt and dialogIdBase+12 for completion.
 		// Any other id returns null, so these must not clash with the host's own ids.
-		if (id == requestCode + 11)
+		if (id == dialogIdBase + 11)
 		{
 			String message = "アプリケーションの新しいバージョンが見つかりました。";
 			if (releaseNote != null && !releaseNote.isEmpty())
@@ -76,29 +76,29 @@ public class AutoUpdater implements UpdateCheckListener
 				message = message + "\n\n" + releaseNote;
 			}
 
-			b = new AlertDialog.Builder(activity);
-			b.setCancelable(false);
-			b.setTitle(title);
-			b.setMessage(message);
-			b.setPositiveButton("アップデート", new UpdateClickListener(this));
-			if (forceUpdate)
+			builder = new AlertDialog.Builder(activity);
+			builder.setCancelable(false);
+			builder.setTitle(title);
+			builder.setMessage(message);
+			builder.setPositiveButton("アップデート", new UpdateClickListener(this));
+			if (allowIgnore)
 			{
-				b.setNegativeButton("無視", new IgnoreClickListener(this));
+				builder.setNegativeButton("無視", new IgnoreClickListener(this));
 			}
 			else
 			{
-				b.setNegativeButton("キャンセル", new CancelClickListener(this));
+				builder.setNegativeButton("キャンセル", new CancelClickListener(this));
 			}
-			dialog = b.create();
+			dialog = builder.create();
 		}
-		else if (id == requestCode + 12)
+		else if (id == dialogIdBase + 12)
 		{
-			b = new AlertDialog.Builder(activity);
-			b.setCancelable(false);
-			b.setTitle(title);
-			b.setMessage("アプリケーションのアップデートが完了しました。");
-			b.setPositiveButton("次へ", new NextClickListener(this));
-			dialog = b.create();
+			builder = new AlertDialog.Builder(activity);
+			builder.setCancelable(false);
+			builder.setTitle(title);
+			builder.setMessage("アプリケーションのアップデートが完了しました。");
+			builder.setPositiveButton("次へ", new NextClickListener(this));
+			dialog = builder.create();
 		}
 
 		return dialog;
@@ -161,12 +161,12 @@ public class AutoUpdater implements UpdateCheckListener
 
 	public void showUpdateDialog()
 	{
-		MarketUtils.showDialogById(activity, requestCode + 11);
+		MarketUtils.showDialogById(activity, dialogIdBase + 11);
 	}
 
 	public void showCompleteDialog()
 	{
-		MarketUtils.showDialogById(activity, requestCode + 12);
+		MarketUtils.showDialogById(activity, dialogIdBase + 12);
 	}
 
 	public void notifyNoUpdate()
@@ -188,7 +188,7 @@ public class AutoUpdater implements UpdateCheckListener
 		// Stored before posting so that createDialog, run later on the handler thread, includes
 		// the note.
 		releaseNote = note;
-		handler.post(new DialogRunnable(this));
+		handler.post(new UpdateAvailableRunnable(this));
 	}
 
 	@Override

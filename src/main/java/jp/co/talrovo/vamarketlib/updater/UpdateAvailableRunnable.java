@@ -3,11 +3,11 @@ package jp.co.talrovo.vamarketlib.updater;
 /**
  * Closes the check spinner first, then opens the update prompt dialog.
  */
-class DialogRunnable implements Runnable
+class UpdateAvailableRunnable implements Runnable
 {
 	final AutoUpdater updater;
 
-	DialogRunnable(AutoUpdater updater)
+	UpdateAvailableRunnable(AutoUpdater updater)
 	{
 		this.updater = updater;
 	}
