@@ -18,6 +18,7 @@ import jp.co.talrovo.vamarketlib.FileHelper;
 import jp.co.talrovo.vamarketlib.MarketUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -123,7 +124,7 @@ public class UpdateChecker {
 		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
 		try {
 			HttpResponse res = client.execute(request);
-			if (res.getStatusLine().getStatusCode() != 200) {
+			if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				throw new IOException("HTTP " + res.getStatusLine().getStatusCode());
 			}
 			FileHelper.copy(res.getEntity().getContent(), out);

@@ -9,6 +9,6 @@ public interface FetchCallback
 	/**
 	 * Receives a user-facing error message, not a response body.
 	 */
-	public void onError(String result);
+	public void onError(String message);
 	public void onCancel();
 }

@@ -14,6 +14,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -25,7 +26,7 @@ public class HttpFetchTask extends AsyncTask
 {
 	private Activity activity = null;
 	private HttpPost request = null;
-	private String url = null;
+	private String progressMessage = null;
 	private boolean silent = false;
 	private FetchCallback callback = null;
 	private String result = null;
@@ -34,7 +35,7 @@ public class HttpFetchTask extends AsyncTask
 	/**
 	 * バックグラウンドでの処理。
 	 */
-	protected Boolean fetchInBackground(final Void ... arg0) {
+	protected Boolean fetchInBackground(final Void ... params) {
 		// Always returns true. Success or failure is decided in notifyResult by errorMessage, not
 		// by this value.
 		result = fetchContent();
@@ -53,11 +54,11 @@ public class HttpFetchTask extends AsyncTask
 				HttpResponse res = client.execute(request);
 				// Any status other than exactly 200, including 204 or redirects, is an error and
 				// leaves ret null.
-				if (res.getStatusLine().getStatusCode() != 200)
+				if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
 				{
 					errorMessage = "HTTP エラーです。(" + Integer.toString(res.getStatusLine().getStatusCode()) + ")";
 				}
-				else if (res.getStatusLine().getStatusCode() == 200)
+				else if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 				{
 					// The body is decoded as UTF-8 whatever the response header says.
 					BufferedReader reader = new BufferedReader(new InputStreamReader(res.getEntity().getContent(), "UTF-8"));
@@ -98,10 +99,10 @@ public class HttpFetchTask extends AsyncTask
 		return ret;
 	}
 
-	public void start(Activity activity, HttpPost request, String url, boolean showProgress, FetchCallback callback) {
+	public void start(Activity activity, HttpPost request, String progressMessage, boolean showProgress, FetchCallback callback) {
 		this.activity = activity;
 		this.request = request;
-		this.url = url;
+		this.progressMessage = progressMessage;
 		this.silent = !showProgress;
 		this.callback = callback;
 		// Clears state before running. AsyncTask allows only one execute per instance, so start
@@ -157,7 +158,7 @@ public class HttpFetchTask extends AsyncTask
 	@Override
 	protected void onPreExecute() {
 		if (!silent) {
-			MarketUtils.showProgressDialog(activity, url);
+			MarketUtils.showProgressDialog(activity, progressMessage);
 		}
 	}
 

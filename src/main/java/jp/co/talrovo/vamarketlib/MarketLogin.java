@@ -126,10 +126,10 @@ public class MarketLogin {
     }
 
     /**
-     * msg is used as the name inside the dialog message, not as the whole message text.
+     * siteName is shown inside the dialog message.
      */
-    public static void showLoginDialog(Activity activity, String title, String msg, CredentialsCallback handler) {
-        DialogProvider provider = new LoginDialogProvider(activity, handler, title, msg);
+    public static void showLoginDialog(Activity activity, String title, String siteName, CredentialsCallback handler) {
+        DialogProvider provider = new LoginDialogProvider(activity, handler, title, siteName);
         showDialog(activity, provider);
     }
 
@@ -269,7 +269,7 @@ public class MarketLogin {
      * market. Rows whose key is not one of the two names are ignored. A name that is absent stays
      * "", and a repeated name keeps the last row's value.
      */
-    private static Pair readAutoLoginPair(Context context) {
+    private static Pair<String, String> readAutoLoginPair(Context context) {
         String token = "";
         String key = "";
 
@@ -304,15 +304,15 @@ public class MarketLogin {
     public static void autoLogin(Activity activity, String gameId, boolean show_progress, LoginResultCallback handler) {
         try {
             // The provider query may throw SecurityException; it is caught below.
-            Pair storedTokenAndSharedKey = readAutoLoginPair(activity);
+            Pair<String, String> storedTokenAndSharedKey = readAutoLoginPair(activity);
             if (storedTokenAndSharedKey == null) {
                 handler.onError("自動認証に失敗しました。マーケットにログインされていません。");
                 return;
             }
 
             // Either value may be "" here. The request is still sent with it.
-            String token = (String)storedTokenAndSharedKey.first;
-            String shared_key = (String)storedTokenAndSharedKey.second;
+            String token = storedTokenAndSharedKey.first;
+            String shared_key = storedTokenAndSharedKey.second;
 
             JSONObject build_data = new JSONObject();
             build_data.put("device_id", MarketUtils.getDeviceHash(activity));

@@ -3,23 +3,23 @@ package jp.co.talrovo.vamarketlib;
 import android.app.Activity;
 
 /**
- * The value stored as gameId is passed to showLoginDialog as the dialog title. loginWithDialog
- * fills it with its title argument.
+ * Shows the login dialog once the site name text arrives. loginWithDialog passes its title
+ * argument, used as the dialog title.
  */
 class TextLoginCallback implements TextCallback {
     private final Activity activity;
-    private final String gameId;
+    private final String title;
     private final CredentialsCallback handler;
 
-    TextLoginCallback(Activity activity, String gameId, CredentialsCallback handler) {
+    TextLoginCallback(Activity activity, String title, CredentialsCallback handler) {
         this.activity = activity;
-        this.gameId = gameId;
+        this.title = title;
         this.handler = handler;
     }
 
     @Override
     public void onText(String text) {
-        MarketLogin.showLoginDialog(activity, gameId, text, handler);
+        MarketLogin.showLoginDialog(activity, title, text, handler);
     }
 
     @Override
