@@ -69,7 +69,7 @@ protected Void download( final Void... params )
 	try
 	{
 		// A fresh client per task, closed in finally, so nothing is shared between downloads.
-		httpClient = AndroidHttpClient.newInstance( MarketUtils.appName );
+		httpClient = AndroidHttpClient.newInstance( MarketUtils.userAgent );
 
 		// リクエスト送信
 		final HttpResponse response = httpClient.execute( request, owner.httpContext );

@@ -191,7 +191,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				activity.logDebug("■REQUEST_ID_GET_MARKET_NAME; " + nameValuePairs.toString());
 				// The client is created only after the entity is built. A failure before this
 				// point leaves it null, and the finally block then has nothing to close.
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else if (requestType == 2) { // REQUEST_ID_GET_GAME_TOKEN
 				final JSONObject deviceInfo = new JSONObject();
@@ -213,7 +213,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("device_data", deviceInfo.toString()));
 				request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				activity.logDebug("■REQUEST_ID_GET_GAME_TOKEN; " + describeParams(nameValuePairs));
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else if (requestType == 3) { // REQUEST_ID_GET_PURCHASE_TOKEN
 				request = new HttpPost("https://market.example/api/GetPurchaseTokenForAppli.php");
@@ -224,7 +224,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("game_id", KineticConfig.serverKey));
 				request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				activity.logDebug("■REQUEST_ID_GET_PURCHASE_TOKEN; " + describeParams(nameValuePairs));
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else if (requestType == 4) { // REQUEST_ID_GET_USER_INFO
 				request = new HttpPost("https://market.example/api/GetUserInfoForAppli.php");
@@ -234,7 +234,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("device_id", MarketUtils.getDeviceHash((Context) activity.activity)));
 				request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				activity.logDebug("■REQUEST_ID_GET_USER_INFO; " + describeParams(nameValuePairs));
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else if (requestType == 5) { // REQUEST_ID_GET_ITEM_INFO
 				request = new HttpPost("https://market.example/api/GetItemInfoForAppli.php");
@@ -245,7 +245,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("item_id", activity.itemCode));
 				request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				activity.logDebug("■REQUEST_ID_GET_ITEM_INFO; " + describeParams(nameValuePairs));
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else if (requestType == 6) { // REQUEST_ID_GET_ITEM_SET_INFO
 				request = new HttpPost("https://market.example/api/GetItemSetInfoForAppli.php");
@@ -256,7 +256,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("item_set_id", activity.sessionNonce));
 				request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				activity.logDebug("■REQUEST_ID_GET_ITEM_SET_INFO; " + describeParams(nameValuePairs));
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else if (requestType == 7) { // REQUEST_ID_PURCHASE_ITEM
 				request = new HttpPost("https://market.example/api/PurchaseItemSetForAppli.php");
@@ -269,7 +269,7 @@ class RequestTask extends AsyncTask<Void, Integer, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("item_set_id", activity.sessionNonce));
 				request.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
 				activity.logDebug("■REQUEST_ID_PURCHASE_ITEM; " + describeParams(nameValuePairs));
-				httpClient = AndroidHttpClient.newInstance(MarketUtils.appName);
+				httpClient = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				response = httpClient.execute(request);
 			} else {
 				response = null;

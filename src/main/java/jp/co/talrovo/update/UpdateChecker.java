@@ -121,7 +121,7 @@ public class UpdateChecker {
 	 * Sends request and writes the body of its HTTP 200 answer to out; any other status throws.
 	 */
 	private static void fetch(HttpUriRequest request, OutputStream out) throws IOException {
-		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
+		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 		try {
 			HttpResponse res = client.execute(request);
 			if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {

@@ -50,7 +50,7 @@ public class HttpFetchTask extends AsyncTask
 		AndroidHttpClient client = null;
 		try {
 			try {
-				client = AndroidHttpClient.newInstance(MarketUtils.appName);
+				client = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 				HttpResponse res = client.execute(request);
 				// Any status other than exactly 200, including 204 or redirects, is an error and
 				// leaves ret null.

@@ -40,7 +40,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class MarketUtils {
 
 	/** User agent of the library's HTTP requests. */
-	public static String appName = "VAMarketLib/1.0";
+	public static String userAgent = "VAMarketLib/1.0";
 
 	/** Point charge page, opened in the market app's browser. */
 	public static String chargeUrl = "https://market.example/charge/";

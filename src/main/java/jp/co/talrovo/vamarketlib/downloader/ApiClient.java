@@ -53,7 +53,7 @@ public class ApiClient {
 	public String requestTargetFile(Context context, String token, String key, String serverUrl, String appName,
 			String packageName, String language, String fileName, TaskProgressListener listener)
 			throws IOException, MarketException {
-		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
+		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 		try {
 			HttpResponse res = client.execute(request(serverUrl + "GetDataSetList.php", token, key, appName,
 					packageName, language, fileName));
@@ -81,7 +81,7 @@ public class ApiClient {
 			if (info.downloadedBytes >= info.totalBytes) {
 				continue;
 			}
-			AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
+			AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 			try {
 				HttpPost request = request(serverUrl + "GetDataFile.php", token, key, appName, packageName,
 						language, info.fileName);
