@@ -15,7 +15,7 @@ class LoginCancelListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         handler.onCancel();
     }
 }

@@ -19,7 +19,7 @@ class LoginOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         String id = user_input.getText().toString();
         String passwd = password_input.getText().toString();
 

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import jp.co.talrovo.vamarketlib.NotificationIds;
+import jp.co.talrovo.vamarketlib.NotificationIcons;
 
 /**
  * Bound service that runs one DownloadTask at a time in the foreground and keeps a terminal code
@@ -57,7 +57,7 @@ public class VAMarketDownloadService3 extends Service implements
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 		int icon = (iconRes != 0) ? iconRes
-				: NotificationIds.__vamarketlib__dl_notification;
+				: NotificationIcons.DOWNLOAD;
 		Notification notification = new Notification(icon, null,
 				System.currentTimeMillis());
 		notification.setLatestEventInfo(getApplicationContext(), title,

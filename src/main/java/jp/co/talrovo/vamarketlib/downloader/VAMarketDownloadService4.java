@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import jp.co.talrovo.vamarketlib.MarketUtils;
-import jp.co.talrovo.vamarketlib.NotificationIds;
+import jp.co.talrovo.vamarketlib.NotificationIcons;
 
 /**
  * Works like VAMarketDownloadService3 but runs DownloadTask2 over a list of file entries and
@@ -63,7 +63,7 @@ public class VAMarketDownloadService4 extends Service implements
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 				notificationIntent, 0);
 		int icon = (iconRes != 0) ? iconRes
-				: NotificationIds.__vamarketlib__dl_notification;
+				: NotificationIcons.DOWNLOAD;
 		Notification notification = new Notification(icon, null,
 				System.currentTimeMillis());
 		notification.setLatestEventInfo(getApplicationContext(), title,

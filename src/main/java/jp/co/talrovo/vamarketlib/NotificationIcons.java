@@ -3,8 +3,8 @@ package jp.co.talrovo.vamarketlib;
 /**
  * Notification icons of the library. The system's icons are used, so no resources are needed.
  */
-public class NotificationIds {
+public class NotificationIcons {
 
 	/** ダウンロード中の通知アイコン。 */
-	public static final int __vamarketlib__dl_notification = android.R.drawable.stat_sys_download;
+	public static final int DOWNLOAD = android.R.drawable.stat_sys_download;
 }
