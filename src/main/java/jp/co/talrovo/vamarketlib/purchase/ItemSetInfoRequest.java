@@ -44,16 +44,16 @@ class ItemSetInfoRequest implements LoginCallback {
     }
 
     /**
-     * env is sent as shared_key. The log below starts at index 2, so token and shared_key must
+     * sharedKey is sent as shared_key. The log below starts at index 2, so token and shared_key must
      * stay the first two pairs. Putting a field ahead of them would write a secret to the log.
      */
     @Override
-    public void onTokenReceived(String token, String env) {
+    public void onTokenReceived(String token, String sharedKey) {
         try {
             HttpPost httppost = new HttpPost("https://market.example/api/GetItemSetInfoForAppli.php");
             List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("token", token));
-            nameValuePairs.add(new BasicNameValuePair("shared_key", env));
+            nameValuePairs.add(new BasicNameValuePair("shared_key", sharedKey));
             nameValuePairs.add(new BasicNameValuePair("device_id", MarketUtils.getDeviceHash(this.activity)));
             nameValuePairs.add(new BasicNameValuePair("item_set_id", this.itemSetId));
 

@@ -8,15 +8,15 @@ class LoginRequest implements LoginCallback {
 	final OtherIdLoginListener parent;
 	private final Activity activity;
 	private final String gameId;
-	private final String sharedKey;
+	private final String itemSetId;
 	private final boolean withProgress;
 	private final PurchaseListener listener;
 
-	LoginRequest(OtherIdLoginListener parent, Activity activity, String gameId, String sharedKey, boolean withProgress, PurchaseListener listener) {
+	LoginRequest(OtherIdLoginListener parent, Activity activity, String gameId, String itemSetId, boolean withProgress, PurchaseListener listener) {
 		this.parent = parent;
 		this.activity = activity;
 		this.gameId = gameId;
-		this.sharedKey = sharedKey;
+		this.itemSetId = itemSetId;
 		this.withProgress = withProgress;
 		this.listener = listener;
 	}
@@ -33,6 +33,6 @@ class LoginRequest implements LoginCallback {
 
 	@Override
 	public void onTokenReceived(String token, String secret) {
-		PurchaseManager.startPurchase(this.activity, this.gameId, this.sharedKey, this.withProgress, new LoginForwarder(this, this.listener));
+		PurchaseManager.startPurchase(this.activity, this.gameId, this.itemSetId, this.withProgress, new LoginForwarder(this, this.listener));
 	}
 }

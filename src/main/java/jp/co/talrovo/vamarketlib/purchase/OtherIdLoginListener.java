@@ -10,14 +10,14 @@ class OtherIdLoginListener implements DialogInterface.OnClickListener {
 	private final Activity activity;
 	private final PurchaseListener listener;
 	private final String gameId;
-	private final String sharedKey;
+	private final String itemSetId;
 	private final boolean withProgress;
 
-	OtherIdLoginListener(Activity activity, String gameId, boolean withProgress, String sharedKey, PurchaseListener listener) {
+	OtherIdLoginListener(Activity activity, String gameId, boolean withProgress, String itemSetId, PurchaseListener listener) {
 		this.activity = activity;
 		this.gameId = gameId;
 		this.withProgress = withProgress;
-		this.sharedKey = sharedKey;
+		this.itemSetId = itemSetId;
 		this.listener = listener;
 	}
 
@@ -25,6 +25,6 @@ class OtherIdLoginListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		MarketUtils.removeDialog(this.activity, MarketUtils.dialogIdBase + 30);
 		MarketLogin.clearSavedLogin(this.activity);
-		MarketLogin.loginWithDefaultTitle(this.activity, this.gameId, this.withProgress, new LoginRequest(this, this.activity, this.gameId, this.sharedKey, this.withProgress, this.listener));
+		MarketLogin.loginWithDefaultTitle(this.activity, this.gameId, this.withProgress, new LoginRequest(this, this.activity, this.gameId, this.itemSetId, this.withProgress, this.listener));
 	}
 }

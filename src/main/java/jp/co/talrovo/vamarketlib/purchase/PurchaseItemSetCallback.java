@@ -21,18 +21,18 @@ import org.apache.http.message.BasicNameValuePair;
 class PurchaseItemSetCallback implements PurchaseTokenCallback {
     private final Activity activity;
     private final RestPointCallback callback;
-    private final String env;
+    private final String sharedKey;
     private final String gameId;
     private final String itemSetId;
     final PurchaseItemSetRequest owner;
     private final boolean showProgress;
     private final String token;
 
-    PurchaseItemSetCallback(PurchaseItemSetRequest owner, String token, String env, Activity activity, String gameId, String itemSetId, boolean showProgress, RestPointCallback callback) {
+    PurchaseItemSetCallback(PurchaseItemSetRequest owner, String token, String sharedKey, Activity activity, String gameId, String itemSetId, boolean showProgress, RestPointCallback callback) {
         super();
         this.owner = owner;
         this.token = token;
-        this.env = env;
+        this.sharedKey = sharedKey;
         this.activity = activity;
         this.gameId = gameId;
         this.itemSetId = itemSetId;
@@ -55,7 +55,7 @@ class PurchaseItemSetCallback implements PurchaseTokenCallback {
             HttpPost httppost = new HttpPost("https://market.example/api/PurchaseItemSetForAppli.php");
             List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("token", this.token));
-            nameValuePairs.add(new BasicNameValuePair("shared_key", this.env));
+            nameValuePairs.add(new BasicNameValuePair("shared_key", this.sharedKey));
             nameValuePairs.add(new BasicNameValuePair("purchase_token", purchaseToken));
             nameValuePairs.add(new BasicNameValuePair("device_id", MarketUtils.getDeviceHash(this.activity)));
             nameValuePairs.add(new BasicNameValuePair("game_id", this.gameId));

@@ -6,7 +6,7 @@ import jp.co.talrovo.vamarketlib.LoginCallback;
 
 /**
  * First step of an item set purchase. After login it asks for a purchase token. It carries the
- * login token and env forward so the purchase request can send them too.
+ * login token and shared key forward so the purchase request can send them too.
  */
 class PurchaseItemSetRequest implements LoginCallback {
     private final Activity activity;
@@ -39,7 +39,7 @@ class PurchaseItemSetRequest implements LoginCallback {
      * RestPointCallback.
      */
     @Override
-    public void onTokenReceived(String token, String env) {
-        PurchaseManager.fetchPurchaseToken(this.activity, this.gameId, this.showProgress, new PurchaseItemSetCallback(this, token, env, this.activity, this.gameId, this.itemSetId, this.showProgress, this.callback));
+    public void onTokenReceived(String token, String sharedKey) {
+        PurchaseManager.fetchPurchaseToken(this.activity, this.gameId, this.showProgress, new PurchaseItemSetCallback(this, token, sharedKey, this.activity, this.gameId, this.itemSetId, this.showProgress, this.callback));
     }
 }

@@ -48,12 +48,12 @@ class PurchaseTokenRequest implements LoginCallback {
      * device_id and game_id are written.
      */
     @Override
-    public void onTokenReceived(String token, String env) {
+    public void onTokenReceived(String token, String sharedKey) {
         try {
             HttpPost httppost = new HttpPost("https://market.example/api/GetPurchaseTokenForAppli.php");
             List<BasicNameValuePair> nameValuePairs = new ArrayList<>();
             nameValuePairs.add(new BasicNameValuePair("token", token));
-            nameValuePairs.add(new BasicNameValuePair("shared_key", env));
+            nameValuePairs.add(new BasicNameValuePair("shared_key", sharedKey));
             nameValuePairs.add(new BasicNameValuePair("device_id", MarketUtils.getDeviceHash(this.activity)));
             nameValuePairs.add(new BasicNameValuePair("game_id", this.gameId));
 
@@ -61,7 +61,7 @@ class PurchaseTokenRequest implements LoginCallback {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             // token and shared key are left out of the log
             PurchaseManager.logMessage("■REQUEST_ID_GET_PURCHASE_TOKEN; " + nameValuePairs.subList(2, nameValuePairs.size()).toString());
-            new HttpFetchTask().start(this.activity, httppost, "サーバーに接続中…。", this.showProgress, new PurchaseTokenCallback2(this, this.activity, this.callback));
+            new HttpFetchTask().start(this.activity, httppost, "サーバーに接続中…。", this.showProgress, new PurchaseTokenResponse(this, this.activity, this.callback));
         } catch (UnsupportedEncodingException e) {
             this.callback.onError("サポートされていないエンコーディング形式です。");
         } catch (NoSuchAlgorithmException e) {

@@ -8,12 +8,12 @@ import jp.co.talrovo.vamarketlib.FetchCallback;
  * Result handler for PurchaseTokenRequest. It hands the body to
  * PurchaseManager.parsePurchaseToken, and cancel and error pass through unchanged.
  */
-class PurchaseTokenCallback2 implements FetchCallback {
+class PurchaseTokenResponse implements FetchCallback {
     final PurchaseTokenRequest owner;
     private final Activity activity;
     private final PurchaseTokenCallback callback;
 
-    PurchaseTokenCallback2(PurchaseTokenRequest owner, Activity activity, PurchaseTokenCallback callback) {
+    PurchaseTokenResponse(PurchaseTokenRequest owner, Activity activity, PurchaseTokenCallback callback) {
         super();
         this.owner = owner;
         this.activity = activity;
