@@ -26,11 +26,11 @@ class ItemSetInfoCallback implements FetchCallback {
     }
 
     /**
-     * PurchaseManager.parseItemInfo parses the body and reports to callback.
+     * PurchaseManager.parseItemSetInfo parses the body and reports to callback.
      */
     @Override
     public void onSuccess(String result) {
-        PurchaseManager.parseItemInfo(this.activity, result, this.callback);
+        PurchaseManager.parseItemSetInfo(this.activity, result, this.callback);
     }
 
     @Override

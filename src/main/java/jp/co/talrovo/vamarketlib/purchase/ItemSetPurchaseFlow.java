@@ -38,6 +38,6 @@ class ItemSetPurchaseFlow implements UserInfoCallback {
      */
     @Override
     public void onUserInfo(String userName, int currentPoint) {
-        PurchaseManager.fetchItemInfo(this.activity, this.gameId, this.itemSetId, this.showProgress, new ItemSetPurchaseStep(this, this.activity, this.callback, this.gameId, this.itemSetId, currentPoint, this.showProgress, userName));
+        PurchaseManager.fetchItemSetInfo(this.activity, this.gameId, this.itemSetId, this.showProgress, new ItemSetPurchaseStep(this, this.activity, this.callback, this.gameId, this.itemSetId, currentPoint, this.showProgress, userName));
     }
 }

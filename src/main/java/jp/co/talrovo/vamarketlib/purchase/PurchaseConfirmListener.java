@@ -7,7 +7,7 @@ import jp.co.talrovo.vamarketlib.MarketUtils;
 
 /**
  * Dialog click handler. It closes the purchase dialog, then requests the purchase through
- * fetchRestPoint.
+ * purchaseItemSet.
  */
 class PurchaseConfirmListener implements DialogInterface.OnClickListener {
     private final Activity activity;
@@ -29,6 +29,6 @@ class PurchaseConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int id) {
         // BrowserOpenListener removes the same dialog id, so either button closes the same dialog.
         MarketUtils.removeDialog(this.activity, MarketUtils.dialogIdBase + 30);
-        PurchaseManager.fetchRestPoint(this.activity, this.gameId, this.itemSetId, this.showProgress, new PurchaseConfirmCallback(this, this.callback));
+        PurchaseManager.purchaseItemSet(this.activity, this.gameId, this.itemSetId, this.showProgress, new PurchaseConfirmCallback(this, this.callback));
     }
 }

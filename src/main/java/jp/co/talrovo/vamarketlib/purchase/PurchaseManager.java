@@ -17,18 +17,18 @@ import org.json.JSONObject;
 
 public class PurchaseManager {
    public static Dialog createPurchaseDialog(Activity activity, String gameId,
-	 String itemId, int price, int ownedPoints, boolean withProgress, PurchaseListener listener) {
+	 String itemSetId, int price, int ownedPoints, boolean withProgress, PurchaseListener listener) {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       builder.setCancelable(false);
       builder.setTitle("dummy");
       builder.setMessage("dummy");
       if (ownedPoints >= price) {
-         builder.setPositiveButton("購入", new PurchaseConfirmListener(activity, gameId, itemId, withProgress, listener));
+         builder.setPositiveButton("購入", new PurchaseConfirmListener(activity, gameId, itemSetId, withProgress, listener));
       } else {
-         builder.setPositiveButton("ポイントをチャージする", new BrowserOpenListener(activity, gameId, itemId, withProgress, listener));
+         builder.setPositiveButton("ポイントをチャージする", new BrowserOpenListener(activity, gameId, itemSetId, withProgress, listener));
       }
 
-      builder.setNeutralButton("別のIDでログイン", new OtherIdLoginListener(activity, gameId, withProgress, itemId, listener));
+      builder.setNeutralButton("別のIDでログイン", new OtherIdLoginListener(activity, gameId, withProgress, itemSetId, listener));
       builder.setNegativeButton("戻る", new CancelClickListener(activity, listener));
       return builder.create();
    }
@@ -49,11 +49,11 @@ public class PurchaseManager {
 
    }
 
-   public static void fetchItemInfo(Activity activity, String gameId, String itemSetId, boolean withProgress, final ItemInfoCallback callback) {
+   public static void fetchItemSetInfo(Activity activity, String gameId, String itemSetId, boolean withProgress, final ItemInfoCallback callback) {
       MarketLogin.loginWithDefaultTitle(activity, gameId, withProgress, new ItemSetInfoRequest(activity, itemSetId, withProgress, callback));
    }
 
-   public static void fetchRestPoint(Activity activity, String gameId, String itemSetId, boolean withProgress, final RestPointCallback callback) {
+   public static void purchaseItemSet(Activity activity, String gameId, String itemSetId, boolean withProgress, final RestPointCallback callback) {
       MarketLogin.loginWithDefaultTitle(activity, gameId, withProgress, new PurchaseItemSetRequest(activity, gameId, withProgress, callback, itemSetId));
    }
 
@@ -147,7 +147,7 @@ public class PurchaseManager {
       }
    }
 
-   public static void parseItemInfo(Context context, String responseBody, ItemInfoCallback callback) {
+   public static void parseItemSetInfo(Context context, String responseBody, ItemInfoCallback callback) {
       try {
          JSONObject result = new JSONObject(responseBody);
          if (!result.getString("status").equals("ok")) {
