@@ -3,8 +3,8 @@ package jp.co.talrovo.kineticlib;
 import jp.co.talrovo.vamarketlib.purchase.PurchaseListener;
 
 /**
- * Outcomes map to native callbacks as written: onCancelled reports success, and onDismissed
- * reports cancel.
+ * Outcomes map to native callbacks: onPurchased reports success, and onDismissed reports
+ * cancel.
  */
 class PurchaseItemSetListener implements PurchaseListener {
 	final KineticHost host;
@@ -14,7 +14,7 @@ class PurchaseItemSetListener implements PurchaseListener {
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onPurchased() {
 		synchronized (host.lock) {
 			host.nativeInterface.JniMarketFuncOnSuccessOnShowPurchaseItemSetDialog();
 		}

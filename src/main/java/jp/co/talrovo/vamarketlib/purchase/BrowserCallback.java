@@ -15,8 +15,8 @@ class BrowserCallback implements PurchaseListener {
     }
 
     @Override
-    public void onCancelled() {
-        this.callback.onCancelled();
+    public void onPurchased() {
+        this.callback.onPurchased();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 /**
  * Entry of the purchase dialog flow, run once user info arrives. A cancel reaches the
- * PurchaseListener as onDismissed, not as onCancelled.
+ * PurchaseListener as onDismissed.
  */
 class ItemSetPurchaseFlow implements UserInfoCallback {
     private final Activity activity;

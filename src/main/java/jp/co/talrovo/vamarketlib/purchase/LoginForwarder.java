@@ -10,8 +10,8 @@ class LoginForwarder implements PurchaseListener {
 	}
 
 	@Override
-	public void onCancelled() {
-		this.listener.onCancelled();
+	public void onPurchased() {
+		this.listener.onPurchased();
 	}
 
 	@Override

@@ -20,11 +20,11 @@ class PurchaseConfirmCallback implements RestPointCallback {
     }
 
     /**
-     * The remaining point value is not passed on; the listener only receives onCancelled.
+     * The remaining point value is not passed on; the listener only receives onPurchased.
      */
     @Override
     public void onRestPoint(int remainingPoints) {
-        this.callback.onCancelled();
+        this.callback.onPurchased();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package jp.co.talrovo.vamarketlib.purchase;
 
 public interface PurchaseListener {
-	void onCancelled();
+	void onPurchased();
 	void onError(String message);
 	void onDismissed();
 }
