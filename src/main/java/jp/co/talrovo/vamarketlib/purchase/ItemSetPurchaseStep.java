@@ -42,11 +42,11 @@ class ItemSetPurchaseStep implements ItemInfoCallback {
     }
 
     /**
-     * The dialog is built with the itemSetId from the request, not the one passed in here. Only
-     * the name and cost come from this response.
+     * The description is not used. Only the name and cost from this response go into the
+     * dialog.
      */
     @Override
-    public void onItemInfo(String itemSetName, String itemSetId, int pointCost) {
+    public void onItemInfo(String itemSetName, String description, int pointCost) {
         PurchaseManager.showChargeScreen(this.activity, new ItemSetDialogFactory(this, this.activity, this.gameId, this.itemSetId, pointCost, this.currentPoint, this.showProgress, this.callback, itemSetName, this.userName));
     }
 }
