@@ -18,6 +18,7 @@ import jp.co.talrovo.vamarketlib.FileHelper;
 import jp.co.talrovo.vamarketlib.MarketUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -120,10 +121,10 @@ public class UpdateChecker {
 	 * Sends request and writes the body of its HTTP 200 answer to out; any other status throws.
 	 */
 	private static void fetch(HttpUriRequest request, OutputStream out) throws IOException {
-		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.appName);
+		AndroidHttpClient client = AndroidHttpClient.newInstance(MarketUtils.userAgent);
 		try {
 			HttpResponse res = client.execute(request);
-			if (res.getStatusLine().getStatusCode() != 200) {
+			if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				throw new IOException("HTTP " + res.getStatusLine().getStatusCode());
 			}
 			FileHelper.copy(res.getEntity().getContent(), out);
