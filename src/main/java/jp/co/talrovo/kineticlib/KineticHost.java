@@ -310,7 +310,7 @@ public class KineticHost {
 	}
 
 	public void startPartytrack(int appId, String key) {
-		activity.runOnUiThread(new PartytrackStartRunnable(this, appId, key));
+		activity.runOnUiThread(new PartytrackStartRunnable(appId, key));
 	}
 
 	public void startPost(int requestId, HttpPost httpPost) {
@@ -415,7 +415,7 @@ public class KineticHost {
 	}
 
 	public void sendPartytrackPayment(String orderNo, float price, String currency, int itemCount) {
-		activity.runOnUiThread(new PartytrackPaymentRunnable(this, orderNo, price, currency, itemCount));
+		activity.runOnUiThread(new PartytrackPaymentRunnable(orderNo, price, currency, itemCount));
 	}
 
 	/**
@@ -756,7 +756,7 @@ public class KineticHost {
 	}
 
 	public void sendPartytrackEvent(int eventId) {
-		activity.runOnUiThread(new PartytrackEventRunnable(this, eventId));
+		activity.runOnUiThread(new PartytrackEventRunnable(eventId));
 	}
 
 	public void showPrompt(String text) {
@@ -764,7 +764,7 @@ public class KineticHost {
 	}
 
 	public void configurePartytrack(String postback, String confirmationId) {
-		activity.runOnUiThread(new PartytrackConfigureRunnable(this, postback, confirmationId));
+		activity.runOnUiThread(new PartytrackConfigureRunnable(postback, confirmationId));
 	}
 
 	public void checkDownloadUpdate(String key, boolean silent) {
@@ -780,7 +780,7 @@ public class KineticHost {
 	}
 
 	public void setPartytrackDebugMode(boolean on) {
-		activity.runOnUiThread(new PartytrackDebugModeRunnable(this, on));
+		activity.runOnUiThread(new PartytrackDebugModeRunnable(on));
 	}
 
 	public void onDestroy() {
@@ -972,10 +972,8 @@ public class KineticHost {
 
 	public void openFacebook(String appId, String action) {
 		try {
-			Uri uri = Uri.parse("https://www.facebook.com/dialog/feed?app_id=" + MarketUtils.urlEncode(appId)
+			openBrowser("https://www.facebook.com/dialog/feed?app_id=" + MarketUtils.urlEncode(appId)
 					+ "&description=" + MarketUtils.urlEncode(action));
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			activity.startActivity(it);
 		} catch (UnsupportedEncodingException e) {
 			// 処理なし
 		}

@@ -6,12 +6,10 @@ import jp.co.talrovo.stubs.partytrack.Partytrack;
  * partytrack_func_set_configure: hands the configuration to Partytrack.
  */
 class PartytrackConfigureRunnable implements Runnable {
-	final KineticHost host;
 	private final String postback;
 	private final String confirmationId;
 
-	PartytrackConfigureRunnable(KineticHost host, String postback, String confirmationId) {
-		this.host = host;
+	PartytrackConfigureRunnable(String postback, String confirmationId) {
 		this.postback = postback;
 		this.confirmationId = confirmationId;
 	}

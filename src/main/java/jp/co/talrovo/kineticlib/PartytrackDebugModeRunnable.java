@@ -6,11 +6,9 @@ import jp.co.talrovo.stubs.partytrack.Partytrack;
  * partytrack_func_set_debug_mode: turns the Partytrack debug mode on or off.
  */
 class PartytrackDebugModeRunnable implements Runnable {
-	final KineticHost host;
 	private final boolean on;
 
-	PartytrackDebugModeRunnable(KineticHost host, boolean on) {
-		this.host = host;
+	PartytrackDebugModeRunnable(boolean on) {
 		this.on = on;
 	}
 

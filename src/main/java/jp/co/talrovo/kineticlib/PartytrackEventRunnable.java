@@ -6,11 +6,9 @@ import jp.co.talrovo.stubs.partytrack.Partytrack;
  * partytrack_func_send_event: sends the event to Partytrack.
  */
 class PartytrackEventRunnable implements Runnable {
-	final KineticHost host;
 	private final int eventId;
 
-	PartytrackEventRunnable(KineticHost host, int eventId) {
-		this.host = host;
+	PartytrackEventRunnable(int eventId) {
 		this.eventId = eventId;
 	}
 

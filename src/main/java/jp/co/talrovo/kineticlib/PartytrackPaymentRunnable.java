@@ -6,14 +6,12 @@ import jp.co.talrovo.stubs.partytrack.Partytrack;
  * partytrack_func_send_payment: sends the payment to Partytrack, the price as the float given.
  */
 class PartytrackPaymentRunnable implements Runnable {
-	final KineticHost host;
 	private final String orderNo;
 	private final float price;
 	private final String currency;
 	private final int itemCount;
 
-	PartytrackPaymentRunnable(KineticHost host, String orderNo, float price, String currency, int itemCount) {
-		this.host = host;
+	PartytrackPaymentRunnable(String orderNo, float price, String currency, int itemCount) {
 		this.orderNo = orderNo;
 		this.price = price;
 		this.currency = currency;

@@ -6,12 +6,10 @@ import jp.co.talrovo.stubs.partytrack.Partytrack;
  * partytrack_func_start: starts Partytrack with the app id and key.
  */
 class PartytrackStartRunnable implements Runnable {
-	final KineticHost host;
 	private final int appId;
 	private final String key;
 
-	PartytrackStartRunnable(KineticHost host, int appId, String key) {
-		this.host = host;
+	PartytrackStartRunnable(int appId, String key) {
 		this.appId = appId;
 		this.key = key;
 	}
