@@ -40,7 +40,7 @@ public class DataSetDownloadTask extends AsyncTask<Void, Integer, Boolean> imple
 	private String subDir = null;
 
 	private HashMap remoteFiles = null;
-	HashMap downloadQueue = null;
+	private HashMap downloadQueue = null;
 
 	private ApiClient apiClient = null;
 	private String currentFileName = null;
@@ -52,7 +52,7 @@ public class DataSetDownloadTask extends AsyncTask<Void, Integer, Boolean> imple
 	private boolean paused = false;
 	private boolean finished = false;
 	/** True once any requested list queued a download. */
-	private boolean queuedAny = false;
+	boolean queuedAny = false;
 
 	public DataSetDownloadTask(
 			Context context,
@@ -150,14 +150,14 @@ public class DataSetDownloadTask extends AsyncTask<Void, Integer, Boolean> imple
 		}
 	}
 
-	static boolean isInsideDir(String dirPath, String filePath) throws IOException {
+	private static boolean isInsideDir(String dirPath, String filePath) throws IOException {
 		String dir = new File(dirPath).getCanonicalPath();
 		String target = new File(filePath).getCanonicalPath();
 		if (!dir.endsWith(File.separator)) dir += File.separator;
 		return target.startsWith(dir);
 	}
 
-	static void writeMeta(String fileName, MetaInfo metaInfo, String baseDir) throws IOException, JSONException {
+	private static void writeMeta(String fileName, MetaInfo metaInfo, String baseDir) throws IOException, JSONException {
 		JSONObject jinfo = new JSONObject();
 		jinfo.put("version_code", metaInfo.versionCode);
 		jinfo.put("original_size", metaInfo.originalSize);

@@ -134,7 +134,7 @@ public class PausableDataSetDownloadTask extends DataSetDownloadTask {
 	protected void handleResult(Boolean result) {
 		if (!result) {
 			callback.onDownloadFailed(errorMessage);
-		} else if (downloadQueue.isEmpty()) {
+		} else if (!queuedAny) {
 			callback.onDownloadNotNeeded();
 		} else {
 			callback.onDownloadSucceeded();
