@@ -108,15 +108,11 @@ public class DataService {
 		private static void refuse(HttpExchange exchange, int status, String message) throws IOException {
 			byte[] answer;
 			try {
-				answer = new JSONObject().put("status", "ng").put("error", new JSONObject().put("message", message))
-						.toString().getBytes(StandardCharsets.UTF_8);
+				answer = MarketService.error(message).toString().getBytes(StandardCharsets.UTF_8);
 			} catch (org.json.JSONException e) {
 				throw new IOException(e);
 			}
-			exchange.sendResponseHeaders(status, answer.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(answer);
-			out.close();
+			MarketServer.send(exchange, status, answer);
 		}
 	}
 }

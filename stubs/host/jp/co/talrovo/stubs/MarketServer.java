@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -23,16 +24,12 @@ import javax.net.ssl.SSLContext;
  * belong to another service: one small HTTPS server on 127.0.0.1:443. The names reach it through
  * -Djdk.net.hosts.file=stubs/hosts and its self-signed certificate is trusted through
  * -Djavax.net.ssl.trustStore=stubs/truststore.jks (see pom.xml). Each part of the service
- * registers its paths with handle(); start() runs the server once per JVM, kept in the system
+ * registers its paths with handle(); the server starts on first use, once per JVM, kept in the system
  * properties so that every Robolectric sandbox's class loader finds the same one.
  */
 public class MarketServer {
 
 	private static final String KEY = "jp.co.talrovo.stubs.MarketServer";
-
-	public static void start() {
-		server();
-	}
 
 	private static HttpsServer server() {
 		synchronized (System.class) {
@@ -75,6 +72,14 @@ public class MarketServer {
 			}
 		}
 		return form;
+	}
+
+	/** Answers the exchange with status and body. */
+	public static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
 	}
 
 	/** Serves path (and everything below it) with handler, replacing any earlier handler. */

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
@@ -95,7 +94,7 @@ public class MarketService {
 		return new JSONObject().put("status", "ok");
 	}
 
-	private static JSONObject error(String message) throws JSONException {
+	static JSONObject error(String message) throws JSONException {
 		return new JSONObject().put("status", "ng").put("error", new JSONObject().put("message", message));
 	}
 
@@ -166,10 +165,7 @@ public class MarketService {
 				throw new IOException(e);
 			}
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-			exchange.sendResponseHeaders(200, answer.length);
-			OutputStream out = exchange.getResponseBody();
-			out.write(answer);
-			out.close();
+			MarketServer.send(exchange, 200, answer);
 		}
 	}
 }

@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -39,22 +38,15 @@ public class UpdateService {
 				} catch (Exception e) {
 					throw new IOException(e);
 				}
-				send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
+				MarketServer.send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
 			}
 		});
 		MarketServer.handle("/update/", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange exchange) throws IOException {
 				String name = exchange.getRequestURI().getPath().substring("/update/".length());
-				send(exchange, 200, ("package " + name).getBytes(StandardCharsets.UTF_8));
+				MarketServer.send(exchange, 200, ("package " + name).getBytes(StandardCharsets.UTF_8));
 			}
 		});
-	}
-
-	static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(status, body.length);
-		OutputStream out = exchange.getResponseBody();
-		out.write(body);
-		out.close();
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.SharedPreferences;
 
 import java.io.File;
@@ -52,10 +51,7 @@ public class DataDownloadTest extends EngineCase {
 		MarketRun.awaitNative("JniMarketFuncOnSuccessOnLogin");
 		ShadowKineticNativeInterface.clear();
 		prefs = activity.getSharedPreferences("VAMarketPref", 0);
-		// Android would create the bound service; Robolectric is told which one answers the binding.
-		VAMarketDownloadService4 service = Robolectric.buildService(VAMarketDownloadService4.class).create().get();
-		shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(activity, VAMarketDownloadService4.class), service.onBind(null));
+		MarketRun.bindService(VAMarketDownloadService4.class);
 		data = new File(activity.getExternalFilesDir(null), "data");
 	}
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -59,11 +60,7 @@ public class MarketRun {
 	/** KineticActivity created, started and resumed, with the stand-ins as they are. */
 	public static ActivityController<KineticActivity> open(boolean marketApp) {
 		ShadowKineticNativeInterface.clear();
-		// Android would create the bound download service; Robolectric is told which one answers.
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).setComponentNameAndServiceForBindService(
-				new ComponentName(application, VAMarketDownloadService3.class),
-				Robolectric.buildService(VAMarketDownloadService3.class).create().get().onBind(null));
+		bindService(VAMarketDownloadService3.class);
 		if (marketApp) {
 			Robolectric.setupContentProvider(AutoLoginTokenProvider.class, AutoLoginTokenProvider.AUTHORITY);
 		}
@@ -114,6 +111,15 @@ public class MarketRun {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Android would create the bound service; Robolectric is told which one answers the binding. */
+	public static <T extends Service> T bindService(Class<T> type) {
+		Application application = RuntimeEnvironment.getApplication();
+		T service = Robolectric.buildService(type).create().get();
+		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, type),
+				service.onBind(null));
+		return service;
+	}
+
 	/** Presses button (DialogInterface.BUTTON_...) of the dialog on screen. */
 	public static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
@@ -122,12 +128,8 @@ public class MarketRun {
 
 	/** Has the market answer path with status and body until the next start. */
 	public static void serve(String path, int status, String body) {
-		MarketServer.handle("/api/" + path + ".php", exchange -> {
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, bytes.length);
-			exchange.getResponseBody().write(bytes);
-			exchange.close();
-		});
+		MarketServer.handle("/api/" + path + ".php",
+				exchange -> MarketServer.send(exchange, status, body.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** Types id and password into the login dialog on screen and presses its OK. */

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,7 +29,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -130,9 +128,7 @@ public class StartupTest {
 		DataService.start(server.getRoot());
 		DataService.hold("a.bin");
 		// In place of open's service, one the test holds, to see its bytes and its pause.
-		VAMarketDownloadService3 service = Robolectric.buildService(VAMarketDownloadService3.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), VAMarketDownloadService3.class), service.onBind(null));
+		VAMarketDownloadService3 service = MarketRun.bindService(VAMarketDownloadService3.class);
 		awaitDialog(CONFIRM);
 		press(DialogInterface.BUTTON_POSITIVE);
 		await(() -> service.getDownloadedBytes() == 4096);
